@@ -1,0 +1,6 @@
+package com.drateto.app.screening
+
+object OfflineResultLambda {
+  suspend operator fun invoke(service: CallScreeningServiceImpl, phoneNumber: String) =
+    service.offlineDbRepository.checkOfflineDb(phoneNumber)
+}

@@ -1,0 +1,11 @@
+/*
+ * Persists the chosen screening mode under INTERCEPT_MODE_KEY, stored as its enum name.
+ */
+package com.drateto.app.ui
+
+import androidx.datastore.preferences.core.edit
+
+internal suspend fun setInterceptModeCoroutine(viewModel: HomeViewModel, mode: ScreeningMode) {
+    val ctx = UserPrefsStore.getCallGuardDataStore2(viewModel.prefs.appContext)
+    ctx.edit { it[INTERCEPT_MODE_KEY] = mode.name }
+}

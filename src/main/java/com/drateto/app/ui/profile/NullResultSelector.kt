@@ -1,0 +1,6 @@
+package com.drateto.app.ui.profile
+
+/**
+ * NullResultSelector — 对任意输入都返回 null。
+ */
+private val NullResultSelector: (Any?) -> Any? = { null }

@@ -1,0 +1,23 @@
+package request.body
+
+import request.body.MediaType
+import request.body.RequestBody
+import okio.BufferedSink
+import okio.ByteString
+
+class ByteStringRequestBody(
+    private val mediaType: MediaType?,
+    private val content: ByteString
+) : RequestBody() {
+
+    /**
+     * This is the exact number of bytes writeTo sends, so the declared length matches.
+     */
+    override fun contentLength(): Long = content.size.toLong()
+
+    override fun contentType(): MediaType? = mediaType
+
+    override fun writeTo(sink: BufferedSink) {
+        sink.write(content)
+    }
+}
