@@ -12,6 +12,9 @@ interface BlacklistRepository {
 
     suspend fun removeNumber(number: String)
 
-    suspend fun lookupNumber(number: String): BlacklistResult
+    /**
+     * Null means the number is not on the blacklist.
+     */
+    suspend fun lookupNumber(number: String): BlacklistResult?
 
 }

@@ -12,13 +12,13 @@ class BlacklistRepositoryImpl @Inject constructor(
     private val dao: BlacklistDao
 ) : BlacklistRepository {
 
-    override fun observeBlacklist(): Flow<List<BlacklistEntity>> = dao.observeBlacklist()
+    override fun observeBlacklist(): Flow<List<BlacklistEntity>> = dao.observeAll()
 
     override suspend fun lookupNumber(number: String): BlacklistResult? {
         // Rows are keyed by the SHA-256 hex of the number, so lookups only match the exact string
         // form that was added.
         val hashed = number.hash()
-        val found = dao.lookupNumber(hashed) ?: return null
+        val found = dao.findByHash(hashed) ?: return null
         // Any listed number maps to HIGH risk.
         return BlacklistResult(riskLevel = RiskLevel.HIGH)
     }
@@ -28,8 +28,8 @@ class BlacklistRepositoryImpl @Inject constructor(
         dao.insert(
             BlacklistEntity(
                 phoneHash = number.hash(),
-                displayLabel = number,
-                sourceTag = "手动添加",
+                phoneEncrypted = number,
+                label = "手动添加",
                 createdAt = System.currentTimeMillis()
             )
         )

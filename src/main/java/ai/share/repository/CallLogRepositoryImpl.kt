@@ -15,5 +15,5 @@ class CallLogRepositoryImpl @Inject constructor(
 ) : CallLogRepository {
     override suspend fun insertAll(list: List<CallLogEntity>) = dao.insertAll(list)
     override fun observeRecent(limit: Int): Flow<List<CallLogEntity>> = dao.observeRecent(limit)
-    override suspend fun clearAll() = dao.clearAll()
+    override suspend fun clearAll() = dao.deleteAll()
 }

@@ -14,7 +14,7 @@ class CloudQueryRepositoryImpl @Inject constructor(
     override suspend fun checkRisk(number: String): CloudResult {
         return try {
             // Only the hash of the number is sent, never the raw number.
-            val response = api.checkRisk(CheckRiskRequest(phoneHash = number.hash(), ""))
+            val response = api.checkRisk(CheckRiskRequest(encryptedPhoneHash = number.hash(), ""))
             // Unknown codes fall back to UNKNOWN
             val level = RiskLevel.entries.firstOrNull { it.code == response.riskLevel } ?: RiskLevel.UNKNOWN
             CloudResult(riskLevel = level, typeTag = response.subType)

@@ -19,12 +19,12 @@ class OfflineDbRepositoryImpl @Inject constructor(
         val resp = api.getDelta(since)
         offlineDao.insertAll(
             resp.newEntries.map {
-                // updatedAt is the local insert time; label is always null for synced rows.
+                // updatedAt is the local insert time; locationCode is always null for synced rows.
                 OfflineNumberEntity(
                     phoneHash = it.phoneHash,
                     riskLevel = it.riskLevel,
                     typeTag = it.typeTag,
-                    label = null,
+                    locationCode = null,
                     updatedAt = System.currentTimeMillis()
                 )
             }
@@ -34,7 +34,7 @@ class OfflineDbRepositoryImpl @Inject constructor(
 
     override suspend fun check(number: String): OfflineResult? {
         // Unknown stored risk codes map to UNKNOWN, the same rule as the cloud path.
-        val found = offlineDao.lookupNumber(number.hash()) ?: return null
+        val found = offlineDao.findByHash(number.hash()) ?: return null
         return OfflineResult(
             riskLevel = RiskLevel.entries.firstOrNull { it.code == found.riskLevel } ?: RiskLevel.UNKNOWN,
             typeTag = found.typeTag

@@ -15,7 +15,7 @@ class WhitelistRepositoryImpl @Inject constructor(
 
     override suspend fun isWhitelisted(number: String): Boolean {
         // Compares hashes, so formatting must match the string given to add.
-        return dao.lookupNumber(number.hash()) != null
+        return dao.findByHash(number.hash()) != null
     }
 
     override suspend fun add(number: String) {
@@ -23,8 +23,8 @@ class WhitelistRepositoryImpl @Inject constructor(
         dao.insert(
             WhitelistEntity(
                 phoneHash = number.hash(),
-                displayLabel = number,
-                sourceTag = "手动添加",
+                phoneEncrypted = number,
+                source = "手动添加",
                 createdAt = System.currentTimeMillis()
             )
         )

@@ -1,59 +1,63 @@
 package app.data.dao;
 
+import androidx.room.CoroutinesRoom;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.drateto.app.data.local.AiSharedEntity;
 
-import coroutine.ContinuationHandle;
-import dbhelper.CursorColumns;
-import dbhelper.QueryRunner;
-import upsert.UpsertAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityUpsertionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class AiSharedDaoImpl implements AiShareDao {
-    public final androidx.room.p_2 database;
+    public final RoomDatabase database;
     public final UpdateStatusQuery updateStatusQuery;
-    public final UpsertAdapter upsertAdapter;
+    public final EntityUpsertionAdapter upsertAdapter;
 
-    public AiSharedDaoImpl(androidx.room.p_2 database) {
+    public AiSharedDaoImpl(RoomDatabase database) {
         this.database = database;
         this.updateStatusQuery = new UpdateStatusQuery(database);
         new DeleteAllQuery(database);
         // Pairs the insert statement with the update statement keyed on phone_hash.
-        this.upsertAdapter = new UpsertAdapter(new InsertAdapter(database), new UpdateAdapter(database));
+        this.upsertAdapter = new EntityUpsertionAdapter(new InsertAdapter(database), new UpdateAdapter(database));
     }
 
     @Override
-    public kotlinx.coroutines.flow.i<List<AiSharedEntity>> observeAll() {
+    public Flow<List<AiSharedEntity>> observeAll() {
         // Rows come back newest first by created_at.
-        r_2 query = r_2.Z(0, "SELECT * FROM ai_shared ORDER BY created_at DESC");
-        return io.sentry.config.b_2.i(this.database, new String[]{"ai_shared"}, new Callable() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ai_shared ORDER BY created_at DESC", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"ai_shared"}, new Callable() {
             @Override // java.util.concurrent.Callable
             public final List<AiSharedEntity> call() {
-                androidx.room.p_2 database = AiSharedDaoImpl.this.database;
+                RoomDatabase database = AiSharedDaoImpl.this.database;
                 // call() closes only its cursor and leaves the query alone, so the query can run
                 // again. The one-shot callables instead call g0() in their finally.
-                Cursor cursor = QueryRunner.query(database, query);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int phoneHashIndex = CursorColumns.indexOf(cursor, "phone_hash");
-                    int phoneEncryptedIndex = CursorColumns.indexOf(cursor, "phone_encrypted");
-                    int phoneMaskedIndex = CursorColumns.indexOf(cursor, "phone_masked");
-                    int typeTagIndex = CursorColumns.indexOf(cursor, "type_tag");
-                    int typeLabelIndex = CursorColumns.indexOf(cursor, "type_label");
-                    int riskLevelIndex = CursorColumns.indexOf(cursor, "risk_level");
-                    int sourceIndex = CursorColumns.indexOf(cursor, "source");
-                    int statusIndex = CursorColumns.indexOf(cursor, "status");
-                    int uploadedAtIndex = CursorColumns.indexOf(cursor, "uploaded_at");
-                    int lastErrorIndex = CursorColumns.indexOf(cursor, "last_error");
-                    int createdAtIndex = CursorColumns.indexOf(cursor, "created_at");
-                    int callCountIndex = CursorColumns.indexOf(cursor, "call_count");
-                    int lastCalledAtIndex = CursorColumns.indexOf(cursor, "last_called_at");
+                    int phoneHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_hash");
+                    int phoneEncryptedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_encrypted");
+                    int phoneMaskedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_masked");
+                    int typeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_tag");
+                    int typeLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_label");
+                    int riskLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "risk_level");
+                    int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int uploadedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uploaded_at");
+                    int lastErrorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_error");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int callCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "call_count");
+                    int lastCalledAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_called_at");
                     // An empty table produces an empty list, not null.
                     ArrayList<AiSharedEntity> entities = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -81,52 +85,52 @@ public final class AiSharedDaoImpl implements AiShareDao {
             // The query is shared by every emission of the flow, so it is released only with the callable.
             @Override
             public final void finalize() {
-                query.g0();
+                query.release();
             }
         });
     }
 
     @Override
-    public Object upsertAll(List list, ContinuationHandle continuation) {
+    public Object upsertAll(List<AiSharedEntity> list, Continuation<? super Unit> continuation) {
         // The whole list is upserted inside a single transaction by EntityListCallable kind 1.
-        return io.sentry.config.b_2.p(this.database, new EntityListCallable(1, this, list), continuation);
+        return CoroutinesRoom.execute(this.database, true, new EntityListCallable(1, this, list), continuation);
     }
 
     @Override
-    public Object findByPhoneHash(String phoneHash, ContinuationHandle continuation) {
+    public Object findByPhoneHash(String phoneHash, Continuation<? super AiSharedEntity> continuation) {
         // LIMIT 1 plus SingleEntityCallable kind 0 make the result either one entity or null when
         // no row has this hash.
-        r_2 query = r_2.Z(1, "SELECT * FROM ai_shared WHERE phone_hash = ? LIMIT 1");
-        query.l(1, phoneHash);
-        return io.sentry.config.b_2.o(this.database, new CancellationSignal(), new SingleEntityCallable(this, query, 0), continuation);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ai_shared WHERE phone_hash = ? LIMIT 1", 1);
+        query.bindString(1, phoneHash);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new SingleEntityCallable(this, query, 0), continuation);
     }
 
     @Override
-    public Object getPendingOrFailed(DaoContinuation continuation) {
+    public Object getPendingOrFailed(Continuation<? super List<AiSharedEntity>> continuation) {
         // Returns the oldest rows first. A row stays in this result until updateStatus moves it
         // out of pending and failed. For example, with batches of 500 and 1200 waiting rows, three
         // batches of 500, 500 and 200 are needed. Repeated calls return the same 500 rows until
         // their status changes.
-        r_2 query = r_2.Z(1, "SELECT * FROM ai_shared WHERE status IN ('pending','failed') ORDER BY created_at ASC LIMIT ?");
-        query.y(1, 500);
-        return io.sentry.config.b_2.o(this.database, new CancellationSignal(), new EntityListCallable(0, this, query), continuation);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ai_shared WHERE status IN ('pending','failed') ORDER BY created_at ASC LIMIT ?", 1);
+        query.bindLong(1, 500);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new EntityListCallable(0, this, query), continuation);
     }
 
     @Override
-    public Object updateStatus(String phoneHash, String status, Long uploadedAt, String lastError, DaoContinuation continuation) {
+    public Object updateStatus(String phoneHash, String status, Long uploadedAt, String lastError, Continuation<? super Unit> continuation) {
         // The method takes phoneHash first, but UpdateStatusCallable takes it last. Swapping the
         // arguments would bind the hash as the status.
-        return io.sentry.config.b_2.p(this.database, new UpdateStatusCallable(this, status, uploadedAt, lastError, phoneHash), continuation);
+        return CoroutinesRoom.execute(this.database, true, new UpdateStatusCallable(this, status, uploadedAt, lastError, phoneHash), continuation);
     }
 
     @Override
-    public kotlinx.coroutines.flow.i<Integer> observeTotalCount() {
-        r_2 query = r_2.Z(0, "SELECT COUNT(*) FROM ai_shared");
-        return io.sentry.config.b_2.i(this.database, new String[]{"ai_shared"}, new Callable() {
+    public Flow<Integer> observeTotalCount() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ai_shared", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"ai_shared"}, new Callable() {
             @Override // java.util.concurrent.Callable
             public final Integer call() {
-                androidx.room.p_2 database = AiSharedDaoImpl.this.database;
-                Cursor cursor = QueryRunner.query(database, query);
+                RoomDatabase database = AiSharedDaoImpl.this.database;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     Integer count;
                     // COUNT(*) without GROUP BY always yields exactly one row. The 0 branch is
@@ -144,21 +148,21 @@ public final class AiSharedDaoImpl implements AiShareDao {
 
             @Override
             public final void finalize() {
-                query.g0();
+                query.release();
             }
         });
     }
 
     @Override
-    public kotlinx.coroutines.flow.i<Integer> observeUploadedCount() {
+    public Flow<Integer> observeUploadedCount() {
         // Only 'uploaded' is counted here, and 'pending' and 'failed' are counted by
         // observePendingOrFailedCount. Rows with any other status are counted only in the total.
-        r_2 query = r_2.Z(0, "SELECT COUNT(*) FROM ai_shared WHERE status = 'uploaded'");
-        return io.sentry.config.b_2.i(this.database, new String[]{"ai_shared"}, new Callable() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ai_shared WHERE status = 'uploaded'", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"ai_shared"}, new Callable() {
             @Override // java.util.concurrent.Callable
             public final Integer call() {
-                androidx.room.p_2 database = AiSharedDaoImpl.this.database;
-                Cursor cursor = QueryRunner.query(database, query);
+                RoomDatabase database = AiSharedDaoImpl.this.database;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     Integer count;
                     if (cursor.moveToFirst()) {
@@ -174,19 +178,19 @@ public final class AiSharedDaoImpl implements AiShareDao {
 
             @Override
             public final void finalize() {
-                query.g0();
+                query.release();
             }
         });
     }
 
     @Override
-    public kotlinx.coroutines.flow.i<Integer> observePendingOrFailedCount() {
-        r_2 query = r_2.Z(0, "SELECT COUNT(*) FROM ai_shared WHERE status IN ('pending','failed')");
-        return io.sentry.config.b_2.i(this.database, new String[]{"ai_shared"}, new Callable() {
+    public Flow<Integer> observePendingOrFailedCount() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ai_shared WHERE status IN ('pending','failed')", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"ai_shared"}, new Callable() {
             @Override // java.util.concurrent.Callable
             public final Integer call() {
-                androidx.room.p_2 database = AiSharedDaoImpl.this.database;
-                Cursor cursor = QueryRunner.query(database, query);
+                RoomDatabase database = AiSharedDaoImpl.this.database;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     Integer count;
                     if (cursor.moveToFirst()) {
@@ -202,7 +206,7 @@ public final class AiSharedDaoImpl implements AiShareDao {
 
             @Override
             public final void finalize() {
-                query.g0();
+                query.release();
             }
         });
     }

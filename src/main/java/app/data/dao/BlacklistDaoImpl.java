@@ -1,9 +1,17 @@
 package app.data.dao;
 
+import androidx.room.CoroutinesRoom;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.drateto.app.data.local.BlacklistEntity;
 
@@ -16,28 +24,28 @@ import java.util.concurrent.Callable;
  * sits in a finally, so a write that throws before setTransactionSuccessful is rolled back.
  */
 public final class BlacklistDaoImpl implements BlacklistDao {
-    public final androidx.room.p_2 database;
+    public final RoomDatabase database;
     public final BlacklistDeleteStatement deleteStatement;
     public final BlacklistInsertAdapter insertAdapter;
 
-    public BlacklistDaoImpl(androidx.room.p_2 database) {
+    public BlacklistDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new BlacklistInsertAdapter(database);
         this.deleteStatement = new BlacklistDeleteStatement(database);
     }
 
     @Override
-    public Object insert(final BlacklistEntity blacklistEntity, h1.d_2<? super c1.p_2> continuation) {
-        return io.sentry.config.b_2.p(this.database, new Callable<c1.p_2>() {
+    public Object insert(final BlacklistEntity blacklistEntity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public c1.p_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The adapter uses INSERT OR REPLACE, so inserting an entity whose key already
                 // exists overwrites that row instead of failing.
                 BlacklistDaoImpl.this.database.beginTransaction();
                 try {
-                    BlacklistDaoImpl.this.insertAdapter.f(blacklistEntity);
+                    BlacklistDaoImpl.this.insertAdapter.insert(blacklistEntity);
                     BlacklistDaoImpl.this.database.setTransactionSuccessful();
-                    return c1.p_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     BlacklistDaoImpl.this.database.endTransaction();
                 }
@@ -46,47 +54,47 @@ public final class BlacklistDaoImpl implements BlacklistDao {
     }
 
     @Override
-    public Object deleteByHash(final String phoneHash, h1.d_2<? super c1.p_2> continuation) {
-        return io.sentry.config.b_2.p(this.database, new Callable<c1.p_2>() {
+    public Object deleteByHash(final String phoneHash, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public c1.p_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is taken and bound before the transaction starts. The outer
                 // finally calls deleteStatement.c on it after endTransaction, whatever the
                 // delete's outcome.
-                q0.f_2 statement = BlacklistDaoImpl.this.deleteStatement.a();
-                statement.l(1, phoneHash);
+                SupportSQLiteStatement statement = BlacklistDaoImpl.this.deleteStatement.acquire();
+                statement.bindString(1, phoneHash);
                 try {
                     BlacklistDaoImpl.this.database.beginTransaction();
                     try {
-                        statement.n();
+                        statement.executeUpdateDelete();
                         BlacklistDaoImpl.this.database.setTransactionSuccessful();
-                        return c1.p_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         BlacklistDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    BlacklistDaoImpl.this.deleteStatement.c(statement);
+                    BlacklistDaoImpl.this.deleteStatement.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public kotlinx.coroutines.flow.i<List<BlacklistEntity>> observeAll() {
+    public Flow<List<BlacklistEntity>> observeAll() {
         // Newest entries come first. Rows with equal created_at have no defined order.
-        final r_2 query = r_2.Z(0, "SELECT * FROM personal_blacklist ORDER BY created_at DESC");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM personal_blacklist ORDER BY created_at DESC", 0);
         // The table list names the single table this SELECT reads, so keep the two in step if the
         // query changes.
-        return io.sentry.config.b_2.i(this.database, new String[]{"personal_blacklist"}, new Callable<List<BlacklistEntity>>() {
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"personal_blacklist"}, new Callable<List<BlacklistEntity>>() {
             @Override
             public List<BlacklistEntity> call() throws Exception {
-                Cursor cursor = o0.b_2.b(BlacklistDaoImpl.this.database, query);
+                Cursor cursor = DBUtil.query(BlacklistDaoImpl.this.database, query, false, null);
                 try {
-                    int idIndex = o0.a_2.a(cursor, "id");
-                    int phoneHashIndex = o0.a_2.a(cursor, "phone_hash");
-                    int phoneEncryptedIndex = o0.a_2.a(cursor, "phone_encrypted");
-                    int labelIndex = o0.a_2.a(cursor, "label");
-                    int createdAtIndex = o0.a_2.a(cursor, "created_at");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int phoneHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_hash");
+                    int phoneEncryptedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_encrypted");
+                    int labelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // label is the one nullable column and NULL is read back as null. The
@@ -101,18 +109,18 @@ public final class BlacklistDaoImpl implements BlacklistDao {
 
             @Override
             public void finalize() {
-                query.g0();
+                query.release();
             }
         });
     }
 
     @Override
-    public Object findByHash(String phoneHash, BlacklistFindContinuation continuation) {
+    public Object findByHash(String phoneHash, Continuation<? super BlacklistEntity> continuation) {
         // LIMIT 1 returns at most one row, even if several rows share the hash.
-        final r_2 query = r_2.Z(1, "SELECT * FROM personal_blacklist WHERE phone_hash = ? LIMIT 1");
-        query.l(1, phoneHash);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM personal_blacklist WHERE phone_hash = ? LIMIT 1", 1);
+        query.bindString(1, phoneHash);
         // Each call gets a fresh CancellationSignal, so cancelling one lookup leaves the others
         // running.
-        return io.sentry.config.b_2.o(this.database, new CancellationSignal(), new DaoQueryCallable(this, query, 1), continuation);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new SingleEntityCallable(this, query, 1), continuation);
     }
 }

@@ -1,8 +1,16 @@
 package app.data.dao;
 
+import androidx.room.CoroutinesRoom;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.drateto.app.data.local.CallLogEntity;
 
@@ -16,11 +24,11 @@ import java.util.concurrent.Callable;
  */
 public final class CallLogDaoImpl implements CallLogDao {
     public final CallLogDeleteAllStatement deleteAllStatement;
-    public final androidx.room.p_2 database;
+    public final RoomDatabase database;
     public final CallLogInsertAbortAdapter abortInsertAdapter;
     public final CallLogInsertReplaceAdapter replaceInsertAdapter;
 
-    public CallLogDaoImpl(androidx.room.p_2 database) {
+    public CallLogDaoImpl(RoomDatabase database) {
         this.database = database;
         this.abortInsertAdapter = new CallLogInsertAbortAdapter(database);
         this.replaceInsertAdapter = new CallLogInsertReplaceAdapter(database);
@@ -29,41 +37,41 @@ public final class CallLogDaoImpl implements CallLogDao {
     }
 
     @Override
-    public Object deleteAll(h1.d_2<? super c1.p_2> continuation) {
-        return io.sentry.config.b_2.p(this.database, new Callable<c1.p_2>() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public c1.p_2 call() throws Exception {
-                q0.f_2 statement = CallLogDaoImpl.this.deleteAllStatement.a();
+            public Unit call() throws Exception {
+                SupportSQLiteStatement statement = CallLogDaoImpl.this.deleteAllStatement.acquire();
                 try {
                     CallLogDaoImpl.this.database.beginTransaction();
                     try {
                         // Empties call_log inside one transaction, so an exception leaves the
                         // table unchanged.
-                        statement.n();
+                        statement.executeUpdateDelete();
                         CallLogDaoImpl.this.database.setTransactionSuccessful();
-                        return c1.p_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         CallLogDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    CallLogDaoImpl.this.deleteAllStatement.c(statement);
+                    CallLogDaoImpl.this.deleteAllStatement.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insert(final CallLogEntity callLogEntity, h1.d_2<? super c1.p_2> continuation) {
-        return io.sentry.config.b_2.p(this.database, new Callable<c1.p_2>() {
+    public Object insert(final CallLogEntity callLogEntity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public c1.p_2 call() throws Exception {
+            public Unit call() throws Exception {
                 CallLogDaoImpl.this.database.beginTransaction();
                 try {
                     // If the key already exists, the ABORT insert throws. endTransaction then runs
                     // without setTransactionSuccessful and nothing is written.
-                    CallLogDaoImpl.this.abortInsertAdapter.f(callLogEntity);
+                    CallLogDaoImpl.this.abortInsertAdapter.insert(callLogEntity);
                     CallLogDaoImpl.this.database.setTransactionSuccessful();
-                    return c1.p_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CallLogDaoImpl.this.database.endTransaction();
                 }
@@ -72,18 +80,18 @@ public final class CallLogDaoImpl implements CallLogDao {
     }
 
     @Override
-    public Object insertAll(final List<CallLogEntity> list, h1.d_2<? super c1.p_2> continuation) {
-        return io.sentry.config.b_2.p(this.database, new Callable<c1.p_2>() {
+    public Object insertAll(final List<CallLogEntity> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public c1.p_2 call() throws Exception {
+            public Unit call() throws Exception {
                 CallLogDaoImpl.this.database.beginTransaction();
                 try {
                     // The whole list goes through one transaction: either every row is written or,
                     // if one throws, none are. Rows with an existing key are replaced, not
                     // rejected.
-                    CallLogDaoImpl.this.replaceInsertAdapter.e(list);
+                    CallLogDaoImpl.this.replaceInsertAdapter.insert(list);
                     CallLogDaoImpl.this.database.setTransactionSuccessful();
-                    return c1.p_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CallLogDaoImpl.this.database.endTransaction();
                 }
@@ -92,26 +100,26 @@ public final class CallLogDaoImpl implements CallLogDao {
     }
 
     @Override
-    public kotlinx.coroutines.flow.i<List<CallLogEntity>> observeRecent(int limit) {
+    public Flow<List<CallLogEntity>> observeRecent(int limit) {
         // Newest calls come first, so a limit of 50 yields the 50 latest rows. SQLite treats a
         // negative LIMIT as no bound, and 0 returns no rows.
-        final r_2 query = r_2.Z(1, "SELECT * FROM call_log ORDER BY timestamp DESC LIMIT ?");
-        query.y(1, limit);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM call_log ORDER BY timestamp DESC LIMIT ?", 1);
+        query.bindLong(1, limit);
         // The table list names the one table this SELECT reads, so keep the two in step.
-        return io.sentry.config.b_2.i(this.database, new String[]{"call_log"}, new Callable<List<CallLogEntity>>() {
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"call_log"}, new Callable<List<CallLogEntity>>() {
             @Override
             public List<CallLogEntity> call() throws Exception {
-                Cursor cursor = o0.b_2.b(CallLogDaoImpl.this.database, query);
+                Cursor cursor = DBUtil.query(CallLogDaoImpl.this.database, query, false, null);
                 try {
-                    int idIndex = o0.a_2.a(cursor, "id");
-                    int phoneHashIndex = o0.a_2.a(cursor, "phone_hash");
-                    int phoneEncryptedIndex = o0.a_2.a(cursor, "phone_encrypted");
-                    int riskLevelIndex = o0.a_2.a(cursor, "risk_level");
-                    int actionIndex = o0.a_2.a(cursor, "action");
-                    int sourceIndex = o0.a_2.a(cursor, "source");
-                    int durationIndex = o0.a_2.a(cursor, "duration_ms");
-                    int timestampIndex = o0.a_2.a(cursor, "timestamp");
-                    int typeTagIndex = o0.a_2.a(cursor, "type_tag");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int phoneHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_hash");
+                    int phoneEncryptedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_encrypted");
+                    int riskLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "risk_level");
+                    int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+                    int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration_ms");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    int typeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_tag");
                     // Presized with the row count so the list doesn't grow while filling.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -128,7 +136,7 @@ public final class CallLogDaoImpl implements CallLogDao {
 
             @Override
             public void finalize() {
-                query.g0();
+                query.release();
             }
         });
     }

@@ -1,14 +1,15 @@
 package app.data.dao;
 
-import androidx.room.t_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class CallLogDeleteAllStatement extends t_2 {
-    public CallLogDeleteAllStatement(androidx.room.p_2 database) {
+public final class CallLogDeleteAllStatement extends SharedSQLiteStatement {
+    public CallLogDeleteAllStatement(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // With no WHERE clause every call_log row is removed, and an empty table is left as is.
         return "DELETE FROM call_log";
     }

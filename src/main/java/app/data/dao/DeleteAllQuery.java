@@ -1,17 +1,18 @@
 package app.data.dao;
 
-import androidx.room.t_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every ai_shared row. The statement has no placeholders.
  */
-public final class DeleteAllQuery extends t_2 {
-    public DeleteAllQuery(androidx.room.p_2 database) {
+public final class DeleteAllQuery extends SharedSQLiteStatement {
+    public DeleteAllQuery(RoomDatabase database) {
         super(database);
     }
 
-    @Override // androidx.room.t_2
-    public final String b() {
+    @Override // androidx.room.SharedSQLiteStatement
+    public final String createQuery() {
         return "DELETE FROM ai_shared";
     }
 }

@@ -2,13 +2,14 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.drateto.app.data.local.AiSharedEntity;
 
-import common.Done;
-import dbhelper.CursorColumns;
-import dbhelper.QueryRunner;
+import kotlin.Unit;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public final class EntityListCallable implements Callable {
     public final Object owner;
 
     /**
-     * The type of argument depends on kind: an r_2 query for kind 0, and a List for every other
+     * The type of argument depends on kind: an RoomSQLiteQuery query for kind 0, and a List for every other
      * kind. A mismatch throws ClassCastException in call().
      */
     public EntityListCallable(int kind, Object owner, Object argument) {
@@ -38,23 +39,23 @@ public final class EntityListCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 AiSharedDaoImpl aiSharedDaoImpl = (AiSharedDaoImpl) this.owner;
-                androidx.room.p_2 database = aiSharedDaoImpl.database;
-                r_2 query = (r_2) this.argument;
-                Cursor cursor = QueryRunner.query(database, query);
+                RoomDatabase database = aiSharedDaoImpl.database;
+                RoomSQLiteQuery query = (RoomSQLiteQuery) this.argument;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int phoneHashIndex = CursorColumns.indexOf(cursor, "phone_hash");
-                    int phoneEncryptedIndex = CursorColumns.indexOf(cursor, "phone_encrypted");
-                    int phoneMaskedIndex = CursorColumns.indexOf(cursor, "phone_masked");
-                    int typeTagIndex = CursorColumns.indexOf(cursor, "type_tag");
-                    int typeLabelIndex = CursorColumns.indexOf(cursor, "type_label");
-                    int riskLevelIndex = CursorColumns.indexOf(cursor, "risk_level");
-                    int sourceIndex = CursorColumns.indexOf(cursor, "source");
-                    int statusIndex = CursorColumns.indexOf(cursor, "status");
-                    int uploadedAtIndex = CursorColumns.indexOf(cursor, "uploaded_at");
-                    int lastErrorIndex = CursorColumns.indexOf(cursor, "last_error");
-                    int createdAtIndex = CursorColumns.indexOf(cursor, "created_at");
-                    int callCountIndex = CursorColumns.indexOf(cursor, "call_count");
-                    int lastCalledAtIndex = CursorColumns.indexOf(cursor, "last_called_at");
+                    int phoneHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_hash");
+                    int phoneEncryptedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_encrypted");
+                    int phoneMaskedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_masked");
+                    int typeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_tag");
+                    int typeLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_label");
+                    int riskLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "risk_level");
+                    int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int uploadedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uploaded_at");
+                    int lastErrorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_error");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int callCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "call_count");
+                    int lastCalledAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_called_at");
                     // Presizing from getCount avoids regrowing the list. An empty result gives an
                     // empty list, never null.
                     ArrayList<AiSharedEntity> entities = new ArrayList<>(cursor.getCount());
@@ -78,15 +79,15 @@ public final class EntityListCallable implements Callable {
                     return entities;
                 } finally {
                     cursor.close();
-                    query.g0();
+                    query.release();
                 }
             }
             case 1: {
                 AiSharedDaoImpl aiSharedDaoImpl = (AiSharedDaoImpl) this.owner;
-                androidx.room.p_2 database = aiSharedDaoImpl.database;
+                RoomDatabase database = aiSharedDaoImpl.database;
                 // This is the same database field as above, so begin and end apply to one
                 // database.
-                androidx.room.p_2 transactionDatabase = aiSharedDaoImpl.database;
+                RoomDatabase transactionDatabase = aiSharedDaoImpl.database;
                 // beginTransaction is called before the try, so endTransaction runs only after it
                 // succeeds. The success mark comes after the whole list is upserted. A failure
                 // part way through ends the transaction unmarked, so none of the list is
@@ -95,21 +96,21 @@ public final class EntityListCallable implements Callable {
                 try {
                     aiSharedDaoImpl.upsertAdapter.upsert((List) this.argument);
                     transactionDatabase.setTransactionSuccessful();
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     transactionDatabase.endTransaction();
                 }
             }
             default: {
                 OfflineNumberDaoImpl offlineNumberDaoImpl = (OfflineNumberDaoImpl) this.owner;
-                androidx.room.p_2 database = offlineNumberDaoImpl.database;
+                RoomDatabase database = offlineNumberDaoImpl.database;
                 database.beginTransaction();
                 try {
                     // The offline-number insert uses the same begin, mark and end order, so a list
                     // insert is all-or-nothing.
-                    offlineNumberDaoImpl.insertAdapter.e((List) this.argument);
+                    offlineNumberDaoImpl.insertAdapter.insert((List) this.argument);
                     database.setTransactionSuccessful();
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }

@@ -1,23 +1,25 @@
 package app.data.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import com.drateto.app.data.local.AiSharedEntity;
 
-import dbstatement.BoundStatement;
 
-public final class InsertAdapter extends androidx.room.i {
-    public InsertAdapter(androidx.room.p_2 database) {
-        super(database, 0);
+public final class InsertAdapter extends EntityInsertionAdapter {
+    public InsertAdapter(RoomDatabase database) {
+        super(database);
     }
 
-    @Override // androidx.room.i
-    public final String b() {
+    @Override
+    public final String createQuery() {
         // The column order here fixes the bind indices 1 to 13 in d(). Reordering the columns
         // without changing d() would store values in the wrong columns.
         return "INSERT INTO `ai_shared` (`phone_hash`,`phone_encrypted`,`phone_masked`,`type_tag`,`type_label`,`risk_level`,`source`,`status`,`uploaded_at`,`last_error`,`created_at`,`call_count`,`last_called_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
-    @Override // androidx.room.i
-    public final void d(BoundStatement statement, Object obj) {
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         AiSharedEntity aiSharedEntity = (AiSharedEntity) obj;
         // Indices 1 to 8 and 11 to 13 are bound without null checks. Only uploaded_at and
         // last_error may be bound as NULL.

@@ -1,14 +1,15 @@
 package app.data.dao;
 
-import androidx.room.t_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class OfflineNumberDeleteStatement extends t_2 {
-    public OfflineNumberDeleteStatement(androidx.room.p_2 database) {
+public final class OfflineNumberDeleteStatement extends SharedSQLiteStatement {
+    public OfflineNumberDeleteStatement(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // The comparison is strict: with a cutoff of 1000, updated_at 999 is removed and 1000 is
         // kept.
         return "DELETE FROM offline_number_db WHERE updated_at < ?";

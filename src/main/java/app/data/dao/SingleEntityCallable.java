@@ -2,15 +2,16 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.drateto.app.data.local.AiSharedEntity;
 import com.drateto.app.data.local.BlacklistEntity;
 import com.drateto.app.data.local.OfflineNumberEntity;
 import com.drateto.app.data.local.WhitelistEntity;
 
-import dbhelper.CursorColumns;
-import dbhelper.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -21,9 +22,9 @@ import java.util.concurrent.Callable;
 public final class SingleEntityCallable implements Callable {
     public final int kind;
     public final Object dao;
-    public final r_2 query;
+    public final RoomSQLiteQuery query;
 
-    public SingleEntityCallable(Object dao, r_2 query, int kind) {
+    public SingleEntityCallable(Object dao, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.query = query;
@@ -37,25 +38,25 @@ public final class SingleEntityCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 AiSharedDaoImpl aiSharedDaoImpl = (AiSharedDaoImpl) this.dao;
-                androidx.room.p_2 database = aiSharedDaoImpl.database;
-                r_2 query = this.query;
-                Cursor cursor = QueryRunner.query(database, query);
+                RoomDatabase database = aiSharedDaoImpl.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Indices are looked up by column name, not by position in the SELECT *
                     // result.
-                    int phoneHashIndex = CursorColumns.indexOf(cursor, "phone_hash");
-                    int phoneEncryptedIndex = CursorColumns.indexOf(cursor, "phone_encrypted");
-                    int phoneMaskedIndex = CursorColumns.indexOf(cursor, "phone_masked");
-                    int typeTagIndex = CursorColumns.indexOf(cursor, "type_tag");
-                    int typeLabelIndex = CursorColumns.indexOf(cursor, "type_label");
-                    int riskLevelIndex = CursorColumns.indexOf(cursor, "risk_level");
-                    int sourceIndex = CursorColumns.indexOf(cursor, "source");
-                    int statusIndex = CursorColumns.indexOf(cursor, "status");
-                    int uploadedAtIndex = CursorColumns.indexOf(cursor, "uploaded_at");
-                    int lastErrorIndex = CursorColumns.indexOf(cursor, "last_error");
-                    int createdAtIndex = CursorColumns.indexOf(cursor, "created_at");
-                    int callCountIndex = CursorColumns.indexOf(cursor, "call_count");
-                    int lastCalledAtIndex = CursorColumns.indexOf(cursor, "last_called_at");
+                    int phoneHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_hash");
+                    int phoneEncryptedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_encrypted");
+                    int phoneMaskedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_masked");
+                    int typeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_tag");
+                    int typeLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_label");
+                    int riskLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "risk_level");
+                    int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int uploadedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uploaded_at");
+                    int lastErrorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_error");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int callCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "call_count");
+                    int lastCalledAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_called_at");
                     // Only the first row is read, even if the query returns more. A query with no
                     // rows returns null, so callers must handle null.
                     AiSharedEntity aiSharedEntity = null;
@@ -80,22 +81,22 @@ public final class SingleEntityCallable implements Callable {
                     return aiSharedEntity;
                 } finally {
                     // Both steps run on every exit, including an exception while reading. The
-                    // cursor is closed before query.g0() runs.
+                    // cursor is closed before query.release() runs.
                     cursor.close();
-                    query.g0();
+                    query.release();
                 }
             }
             case 1: {
                 BlacklistDaoImpl blacklistDaoImpl = (BlacklistDaoImpl) this.dao;
-                androidx.room.p_2 database = blacklistDaoImpl.database;
-                r_2 query = this.query;
-                Cursor cursor = QueryRunner.query(database, query);
+                RoomDatabase database = blacklistDaoImpl.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int idIndex = CursorColumns.indexOf(cursor, "id");
-                    int phoneHashIndex = CursorColumns.indexOf(cursor, "phone_hash");
-                    int phoneEncryptedIndex = CursorColumns.indexOf(cursor, "phone_encrypted");
-                    int labelIndex = CursorColumns.indexOf(cursor, "label");
-                    int createdAtIndex = CursorColumns.indexOf(cursor, "created_at");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int phoneHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_hash");
+                    int phoneEncryptedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_encrypted");
+                    int labelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
                     BlacklistEntity blacklistEntity = null;
                     if (cursor.moveToFirst()) {
                         long id = cursor.getLong(idIndex);
@@ -115,21 +116,21 @@ public final class SingleEntityCallable implements Callable {
                     return blacklistEntity;
                 } finally {
                     cursor.close();
-                    query.g0();
+                    query.release();
                 }
             }
             case 2: {
                 OfflineNumberDaoImpl offlineNumberDaoImpl = (OfflineNumberDaoImpl) this.dao;
-                androidx.room.p_2 database = offlineNumberDaoImpl.database;
-                r_2 query = this.query;
-                Cursor cursor = QueryRunner.query(database, query);
+                RoomDatabase database = offlineNumberDaoImpl.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int idIndex = CursorColumns.indexOf(cursor, "id");
-                    int phoneHashIndex = CursorColumns.indexOf(cursor, "phone_hash");
-                    int riskLevelIndex = CursorColumns.indexOf(cursor, "risk_level");
-                    int typeTagIndex = CursorColumns.indexOf(cursor, "type_tag");
-                    int locationCodeIndex = CursorColumns.indexOf(cursor, "location_code");
-                    int updatedAtIndex = CursorColumns.indexOf(cursor, "updated_at");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int phoneHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_hash");
+                    int riskLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "risk_level");
+                    int typeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_tag");
+                    int locationCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location_code");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
                     OfflineNumberEntity offlineNumberEntity = null;
                     if (cursor.moveToFirst()) {
                         long id = cursor.getLong(idIndex);
@@ -144,20 +145,20 @@ public final class SingleEntityCallable implements Callable {
                     return offlineNumberEntity;
                 } finally {
                     cursor.close();
-                    query.g0();
+                    query.release();
                 }
             }
             default: {
                 WhitelistDaoImpl whitelistDaoImpl = (WhitelistDaoImpl) this.dao;
-                androidx.room.p_2 database = whitelistDaoImpl.database;
-                r_2 query = this.query;
-                Cursor cursor = QueryRunner.query(database, query);
+                RoomDatabase database = whitelistDaoImpl.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int idIndex = CursorColumns.indexOf(cursor, "id");
-                    int phoneHashIndex = CursorColumns.indexOf(cursor, "phone_hash");
-                    int phoneEncryptedIndex = CursorColumns.indexOf(cursor, "phone_encrypted");
-                    int sourceIndex = CursorColumns.indexOf(cursor, "source");
-                    int createdAtIndex = CursorColumns.indexOf(cursor, "created_at");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int phoneHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_hash");
+                    int phoneEncryptedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_encrypted");
+                    int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
                     WhitelistEntity whitelistEntity;
                     if (cursor.moveToFirst()) {
                         // All five columns are read without isNull checks. This differs from
@@ -169,7 +170,7 @@ public final class SingleEntityCallable implements Callable {
                     return whitelistEntity;
                 } finally {
                     cursor.close();
-                    query.g0();
+                    query.release();
                 }
             }
         }

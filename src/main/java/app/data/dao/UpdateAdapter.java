@@ -1,23 +1,25 @@
 package app.data.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 import com.drateto.app.data.local.AiSharedEntity;
 
-import dbstatement.BoundStatement;
 
-public final class UpdateAdapter extends androidx.room.i {
-    public UpdateAdapter(androidx.room.p_2 database) {
-        super(database, 0);
+public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
+    public UpdateAdapter(RoomDatabase database) {
+        super(database);
     }
 
-    @Override // androidx.room.i
-    public final String b() {
+    @Override
+    public final String createQuery() {
         // phone_hash appears both in SET and in WHERE. Both come from the same entity, so the hash
         // is rewritten to its own value and a row's key cannot change through this statement.
         return "UPDATE `ai_shared` SET `phone_hash` = ?,`phone_encrypted` = ?,`phone_masked` = ?,`type_tag` = ?,`type_label` = ?,`risk_level` = ?,`source` = ?,`status` = ?,`uploaded_at` = ?,`last_error` = ?,`created_at` = ?,`call_count` = ?,`last_called_at` = ? WHERE `phone_hash` = ?";
     }
 
-    @Override // androidx.room.i
-    public final void d(BoundStatement statement, Object obj) {
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         AiSharedEntity aiSharedEntity = (AiSharedEntity) obj;
         statement.bindString(1, aiSharedEntity.getPhoneHash());
         statement.bindString(2, aiSharedEntity.getPhoneEncrypted());

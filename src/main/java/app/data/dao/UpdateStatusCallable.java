@@ -1,9 +1,10 @@
 package app.data.dao;
 
-import androidx.room.t_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import common.Done;
-import dbstatement.BoundStatement;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -28,9 +29,9 @@ public final class UpdateStatusCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         AiSharedDaoImpl aiSharedDaoImpl = this.dao;
-        t_2 updateQuery = aiSharedDaoImpl.updateStatusQuery;
-        androidx.room.p_2 database = aiSharedDaoImpl.database;
-        BoundStatement statement = updateQuery.a();
+        SharedSQLiteStatement updateQuery = aiSharedDaoImpl.updateStatusQuery;
+        RoomDatabase database = aiSharedDaoImpl.database;
+        SupportSQLiteStatement statement = updateQuery.acquire();
         // Values are bound in placeholder order: status, uploaded_at, last_error, phone_hash.
         statement.bindString(1, this.status);
         Long uploadedAt = this.uploadedAt;
@@ -46,22 +47,22 @@ public final class UpdateStatusCallable implements Callable {
             statement.bindString(3, lastError);
         }
         statement.bindString(4, this.phoneHash);
-        Done result;
-        // updateQuery.c(statement) sits in the outer finally, so it runs even if beginTransaction
+        Unit result;
+        // updateQuery.release(statement) sits in the outer finally, so it runs even if beginTransaction
         // or the update throws.
         try {
             database.beginTransaction();
             try {
                 // The affected-row count is ignored. An unknown phoneHash updates zero rows and
                 // still returns Done.
-                statement.executeUpdate();
+                statement.executeUpdateDelete();
                 database.setTransactionSuccessful();
-                result = Done.INSTANCE;
+                result = Unit.INSTANCE;
             } finally {
                 database.endTransaction();
             }
         } finally {
-            updateQuery.c(statement);
+            updateQuery.release(statement);
         }
         return result;
     }

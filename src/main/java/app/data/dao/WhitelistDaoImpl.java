@@ -1,9 +1,17 @@
 package app.data.dao;
 
+import androidx.room.CoroutinesRoom;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.drateto.app.data.local.WhitelistEntity;
 
@@ -16,64 +24,64 @@ import java.util.concurrent.Callable;
  * if it throws before setTransactionSuccessful.
  */
 public final class WhitelistDaoImpl implements SharedEntityLookup {
-    public final androidx.room.p_2 database;
+    public final RoomDatabase database;
     public final WhitelistDeleteStatement deleteStatement;
     public final WhitelistInsertAdapter insertAdapter;
 
-    public WhitelistDaoImpl(androidx.room.p_2 database) {
+    public WhitelistDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new WhitelistInsertAdapter(database);
         this.deleteStatement = new WhitelistDeleteStatement(database);
     }
 
     @Override
-    public Object deleteByHash(final String phoneHash, h1.d_2<? super c1.p_2> continuation) {
-        return io.sentry.config.b_2.p(this.database, new Callable<c1.p_2>() {
+    public Object deleteByHash(final String phoneHash, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public c1.p_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is taken and bound before the transaction starts. The outer
                 // finally calls deleteStatement.c after endTransaction, whatever the delete's
                 // outcome.
-                q0.f_2 statement = WhitelistDaoImpl.this.deleteStatement.a();
-                statement.l(1, phoneHash);
+                SupportSQLiteStatement statement = WhitelistDaoImpl.this.deleteStatement.acquire();
+                statement.bindString(1, phoneHash);
                 try {
                     WhitelistDaoImpl.this.database.beginTransaction();
                     try {
-                        statement.n();
+                        statement.executeUpdateDelete();
                         WhitelistDaoImpl.this.database.setTransactionSuccessful();
-                        return c1.p_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         WhitelistDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    WhitelistDaoImpl.this.deleteStatement.c(statement);
+                    WhitelistDaoImpl.this.deleteStatement.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object findByHash(String phoneHash, j1.c_2 continuation) {
+    public Object findByHash(String phoneHash, Continuation<? super WhitelistEntity> continuation) {
         // LIMIT 1 returns at most one row, even if several rows share the hash.
-        final r_2 query = r_2.Z(1, "SELECT * FROM personal_whitelist WHERE phone_hash = ? LIMIT 1");
-        query.l(1, phoneHash);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM personal_whitelist WHERE phone_hash = ? LIMIT 1", 1);
+        query.bindString(1, phoneHash);
         // Each call gets a fresh CancellationSignal, so cancelling one lookup leaves the others
         // running.
-        return io.sentry.config.b_2.o(this.database, new CancellationSignal(), new DaoQueryCallable(this, query, 3), continuation);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new SingleEntityCallable(this, query, 3), continuation);
     }
 
     @Override
-    public Object insert(final WhitelistEntity whitelistEntity, h1.d_2<? super c1.p_2> continuation) {
-        return io.sentry.config.b_2.p(this.database, new Callable<c1.p_2>() {
+    public Object insert(final WhitelistEntity whitelistEntity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public c1.p_2 call() throws Exception {
+            public Unit call() throws Exception {
                 WhitelistDaoImpl.this.database.beginTransaction();
                 try {
                     // The adapter uses INSERT OR REPLACE, so an existing key is overwritten rather
                     // than rejected.
-                    WhitelistDaoImpl.this.insertAdapter.f(whitelistEntity);
+                    WhitelistDaoImpl.this.insertAdapter.insert(whitelistEntity);
                     WhitelistDaoImpl.this.database.setTransactionSuccessful();
-                    return c1.p_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     WhitelistDaoImpl.this.database.endTransaction();
                 }
@@ -82,20 +90,20 @@ public final class WhitelistDaoImpl implements SharedEntityLookup {
     }
 
     @Override
-    public kotlinx.coroutines.flow.i<List<WhitelistEntity>> observeAll() {
+    public Flow<List<WhitelistEntity>> observeAll() {
         // Newest entries come first. Rows with equal created_at have no defined order.
-        final r_2 query = r_2.Z(0, "SELECT * FROM personal_whitelist ORDER BY created_at DESC");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM personal_whitelist ORDER BY created_at DESC", 0);
         // The table list names the single table this SELECT reads, so keep the two in step.
-        return io.sentry.config.b_2.i(this.database, new String[]{"personal_whitelist"}, new Callable<List<WhitelistEntity>>() {
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"personal_whitelist"}, new Callable<List<WhitelistEntity>>() {
             @Override
             public List<WhitelistEntity> call() throws Exception {
-                Cursor cursor = o0.b_2.b(WhitelistDaoImpl.this.database, query);
+                Cursor cursor = DBUtil.query(WhitelistDaoImpl.this.database, query, false, null);
                 try {
-                    int idIndex = o0.a_2.a(cursor, "id");
-                    int phoneHashIndex = o0.a_2.a(cursor, "phone_hash");
-                    int phoneEncryptedIndex = o0.a_2.a(cursor, "phone_encrypted");
-                    int sourceIndex = o0.a_2.a(cursor, "source");
-                    int createdAtIndex = o0.a_2.a(cursor, "created_at");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int phoneHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_hash");
+                    int phoneEncryptedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_encrypted");
+                    int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // No column here has an isNull check, unlike label in the blacklist.
@@ -110,7 +118,7 @@ public final class WhitelistDaoImpl implements SharedEntityLookup {
 
             @Override
             public void finalize() {
-                query.g0();
+                query.release();
             }
         });
     }

@@ -1,14 +1,15 @@
 package app.data.dao;
 
-import androidx.room.t_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class WhitelistDeleteStatement extends t_2 {
-    public WhitelistDeleteStatement(androidx.room.p_2 database) {
+public final class WhitelistDeleteStatement extends SharedSQLiteStatement {
+    public WhitelistDeleteStatement(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Removes every row with the bound hash, not only the first.
         return "DELETE FROM personal_whitelist WHERE phone_hash = ?";
     }

@@ -3,7 +3,7 @@ package com.drateto.app.ui
 import androidx.datastore.preferences.core.MutablePreferences
 
 class InterceptModeUpdate(
-    private val settings: FilterCategory
+    private val settings: ScreeningMode
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         // Only the category's value is stored, replacing the previous mode.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.map
  */
 @Singleton
 class UserPrefs @Inject constructor(
-    @ApplicationContext private val appContext: Context,
+    @ApplicationContext val appContext: Context,
 ) {
     /**
      * The string names are the on-disk keys; renaming one orphans values already stored under the
@@ -46,6 +46,10 @@ class UserPrefs @Inject constructor(
         val memberIdKey = stringPreferencesKey("member_id")
         val memberPasswordKey = stringPreferencesKey("member_password")
         val memberJwtKey = stringPreferencesKey("member_jwt")
+    }
+
+    companion object {
+        val KEY_AI_LAST_SCAN_AT = PreferenceKeys.aiLastScanAtKey
     }
 
     /** 全局保护开关 */
@@ -131,7 +135,7 @@ class UserPrefs @Inject constructor(
         if (!existing.isNullOrBlank()) return existing
         // Only a hash of a random UUID is stored, so the value is stable per install but tied to
         // nothing on the device.
-        val newHash = hash("device-${UUID.randomUUID()}")
+        val newHash = "device-${UUID.randomUUID()}".hash()
         appContext.callGuardDataStore.edit { it[PreferenceKeys.deviceIdHashKey] = newHash }
         return newHash
     }
@@ -144,3 +148,27 @@ class UserPrefs @Inject constructor(
     }
 
 }
+
+// 偏好写入方使用的键名：与 [UserPrefs.PreferenceKeys] 中读取方的键是同一个键
+val PROTECTION_ENABLED_KEY = UserPrefs.PreferenceKeys.protectionEnabledKey
+val PROTECTION_PAUSED_UNTIL_KEY = longPreferencesKey("protection_paused_until")
+val INTERCEPT_MODE_KEY = UserPrefs.PreferenceKeys.interceptModeKey
+val USER_PHONE_KEY = UserPrefs.PreferenceKeys.userPhoneKey
+val USER_PHONE_RAW_KEY = UserPrefs.PreferenceKeys.userPhoneRawKey
+val USER_NICKNAME_KEY = UserPrefs.PreferenceKeys.userNicknameKey
+val USER_AVATAR_KEY = UserPrefs.PreferenceKeys.userAvatarKey
+val USER_LOGGED_IN_KEY = UserPrefs.PreferenceKeys.userLoggedInKey
+val USER_VIP_LEVEL_KEY = UserPrefs.PreferenceKeys.userVipLevelKey
+val USER_VIP_EXPIRE_KEY = UserPrefs.PreferenceKeys.userVipExpireKey
+val USER_LOGIN_AT_KEY = UserPrefs.PreferenceKeys.userLoginAtKey
+val REGISTRATION_DAYS_KEY = UserPrefs.PreferenceKeys.registrationDaysKey
+val AI_LAST_SCAN_AT_KEY = UserPrefs.PreferenceKeys.aiLastScanAtKey
+val MEMBER_ID_KEY = UserPrefs.PreferenceKeys.memberIdKey
+val MEMBER_PASSWORD_KEY = UserPrefs.PreferenceKeys.memberPasswordKey
+val MEMBER_JWT_KEY = UserPrefs.PreferenceKeys.memberJwtKey
+val MEMBERSHIP_MEMBER_ID_KEY = UserPrefs.PreferenceKeys.memberIdKey
+val MEMBERSHIP_PASSWORD_KEY = UserPrefs.PreferenceKeys.memberPasswordKey
+val MEMBERSHIP_STATUS_KEY = intPreferencesKey("membership_status")
+val MEMBERSHIP_USERNAME_KEY = stringPreferencesKey("membership_username")
+val MEMBERSHIP_EXPIRE_TS_KEY = longPreferencesKey("membership_expire_ts")
+val MEMBERSHIP_CLAIMED_CODES_KEY = stringPreferencesKey("membership_claimed_codes")

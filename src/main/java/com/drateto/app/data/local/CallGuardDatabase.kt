@@ -8,7 +8,7 @@ import app.data.dao.AiShareDao
 import app.data.dao.BlacklistDao
 import app.data.dao.CallLogDao
 import app.data.dao.OfflineNumberDao
-import dao.PrefixRuleDao
+import app.data.dao.PrefixRuleDao
 import app.data.dao.SharedEntityLookup
 
 /**
@@ -22,10 +22,10 @@ import app.data.dao.SharedEntityLookup
 @Database(
     entities = [
         BlacklistEntity::class,
-        app.data.entity.CallLogEntity::class,
+        CallLogEntity::class,
         OfflineNumberEntity::class,
         PrefixRuleEntity::class,
-        app.data.entity.WhitelistEntity::class,
+        WhitelistEntity::class,
         AiSharedEntity::class,
     ],
     version = 3,

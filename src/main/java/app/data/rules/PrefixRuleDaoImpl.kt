@@ -1,0 +1,5 @@
+package app.data.rules
+
+import app.data.dao.PrefixRuleDao
+
+class PrefixRuleDaoImpl : PrefixRuleDao
