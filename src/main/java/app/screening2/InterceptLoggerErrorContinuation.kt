@@ -15,12 +15,12 @@ suspend fun InterceptLogger.writeErrorLog(
     try {
         callLogDao.insert(
             CallLogEntity(
-                numberHash = hash,
-                changeType = "",
+                phoneHash = hash,
+                phoneEncrypted = "",
                 riskLevel = null,
                 action = "allow",
                 source = "error",
-                decisionMs = decisionMs.toInt(),
+                durationMs = decisionMs.toInt(),
                 timestamp = System.currentTimeMillis()
             )
         )

@@ -1,7 +1,9 @@
 package app.screening2
 
 import android.util.Log
+import ai.share.model.RiskLevel
 import com.drateto.app.data.local.CallLogEntity
+import detect.CallAction as InterceptAction
 
 private const val TAG = "InterceptLogger"
 
@@ -21,14 +23,14 @@ suspend fun InterceptLogger.writeLog(
         // decisionMs is narrowed to Int; values beyond Int range wrap.
         callLogDao.insert(
             CallLogEntity(
-                numberHash = hash,
-                changeType = type,
+                phoneHash = hash,
+                phoneEncrypted = type,
                 riskLevel = riskLevel?.code,  // 使用风险等级的原始代码
                 action = action.name.lowercase(),
                 source = source,
-                decisionMs = decisionMs.toInt(),
+                durationMs = decisionMs.toInt(),
                 timestamp = System.currentTimeMillis(),
-                interceptReason = reason
+                typeTag = reason
             )
         )
     } catch (e: Exception) {

@@ -14,12 +14,12 @@ suspend fun InterceptLogger.writeTimeoutLog(
         // Stored as an allow with source "timeout". A failed insert skips the warning below.
         callLogDao.insert(
             CallLogEntity(
-                numberHash = hash,
-                changeType = "",
+                phoneHash = hash,
+                phoneEncrypted = "",
                 riskLevel = null,
                 action = "allow",
                 source = "timeout",
-                decisionMs = decisionMs.toInt(),
+                durationMs = decisionMs.toInt(),
                 timestamp = System.currentTimeMillis()
             )
         )

@@ -4,19 +4,22 @@ import android.os.Build
 import android.telecom.Call
 import android.telecom.CallScreeningService
 import android.util.Log
-import com.drateto.app.ui.AppPreferences
+import com.drateto.app.ui.UserPrefs
 import compat.CallResponseCompat
 import app.screening.ContactLookup
 import dagger.hilt.android.AndroidEntryPoint
 import detect.AiDetectClient
 import detect.AiResultFormatter
 import detect.CallAction
-import detect.RiskLevel
+import ai.share.model.RiskLevel
 import detect.ScreeningDecision
 import detect.SpamCategory
 import app.screening2.InterceptLogger
 import app.screening2.PhoneNumberUtils
-import intercept.findModeByCode
+import app.screening2.findModeByCode
+import app.screening2.writeErrorLog
+import app.screening2.writeLog
+import app.screening2.writeTimeoutLog
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,13 +29,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import app.logging.Logger2
-import mode.ScreeningMode
+import com.drateto.app.ui.ScreeningMode
 import mode.Verdict
 import ai.share.repository.BlacklistRepository
 import ai.share.repository.CloudQueryRepository
 import ai.share.repository.OfflineDbRepository
 import ai.share.repository.WhitelistRepository
-import repository.hash
+import ai.share.repository.hash
 import risk.PrefixMatcher
 import risk.RiskEngine
 
@@ -46,16 +49,16 @@ import risk.RiskEngine
 class CallScreeningServiceImpl : CallScreeningService() {
 
     @Inject
-    lateinit var whitelistStore: WhitelistRepository
+    lateinit var whitelistRepository: WhitelistRepository
 
     @Inject
-    lateinit var blacklistStore: BlacklistRepository
+    lateinit var blacklistRepository: BlacklistRepository
 
     @Inject
-    lateinit var cloudStore: OfflineDbRepository
+    lateinit var offlineDbRepository: OfflineDbRepository
 
     @Inject
-    lateinit var offlineDb: CloudQueryRepository
+    lateinit var cloudQueryRepository: CloudQueryRepository
 
     @Inject
     lateinit var interceptLogger: InterceptLogger
@@ -70,12 +73,12 @@ class CallScreeningServiceImpl : CallScreeningService() {
     lateinit var aiSpamEngine: AiDetectClient
 
     @Inject
-    lateinit var userPrefs: AppPreferences
+    lateinit var userPrefs: UserPrefs
 
     @Inject
-    lateinit var cloudApi: ContactLookup
+    lateinit var contactLookup: ContactLookup
 
-    private val riskEngine by lazy {
+    val riskEngine by lazy {
         RiskEngine(PrefixMatcher(0))
     }
 
@@ -107,12 +110,12 @@ class CallScreeningServiceImpl : CallScreeningService() {
             return
         }
 
-        val numberHash = hash(phoneNumber)
+        val numberHash = phoneNumber.hash()
         val maskedNumber = PhoneNumberUtils.maskNumber(phoneNumber)
         Logger2.debug("来电筛选: masked=$maskedNumber, raw=${PhoneNumberUtils.maskNumberOrStars(rawNumber)}")
 
         scope.launch {
-            val tracker = ScreeningPerformanceMonitor.PerformanceTracker()
+            val tracker = performanceMonitor.PerformanceTracker()
             try {
                 // 超时后降级放行，仍走统一的响应与记录流程
                 val decision = withTimeoutOrNull(180L) {
@@ -123,14 +126,14 @@ class CallScreeningServiceImpl : CallScreeningService() {
                     // the dispatch wait.
                     val elapsed = (System.nanoTime() - tracker.startNanos) / 1_000_000
                     Logger2.warn("拦截超时降级放行: masked=$maskedNumber, elapsed=${elapsed}ms")
-                    performanceMonitor.logInterceptionTimeout(
+                    ScreeningPerformanceMonitor.logInterceptionTimeout(
                         maskedNumber,
                         elapsed,
                         tracker.timings.toMap()
                     )
-                    interceptLogger.logTimeout(
-                        phoneHash = numberHash,
-                        elapsedMs = elapsed
+                    interceptLogger.writeTimeoutLog(
+                        hash = numberHash,
+                        decisionMs = elapsed
                     )
                     ScreeningDecision(
                         action = CallAction.ALLOW,
@@ -148,7 +151,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
 
                 val cacheStats = tracker.snapshot()
                 val elapsed = (System.nanoTime() - startTimeNs) / 1_000_000
-                performanceMonitor.logInterceptionCompleted(
+                ScreeningPerformanceMonitor.logInterceptionCompleted(
                     maskedNumber,
                     decision.action,
                     decision.risk,
@@ -162,15 +165,15 @@ class CallScreeningServiceImpl : CallScreeningService() {
                 val aiLabel = decision.label ?: runCatching {
                     AiResultFormatter.describe(aiSpamEngine.detect(phoneNumber))
                 }.getOrNull()
-                interceptLogger.logCompleted(
-                    phoneHash = numberHash,
-                    phoneEncrypted = phoneNumber,
+                interceptLogger.writeLog(
+                    hash = numberHash,
+                    type = phoneNumber,
                     action = decision.action,
-                    risk = decision.risk,
+                    riskLevel = decision.risk,
                     source = decision.source,
-                    durationMs = elapsed,
-                    label = aiLabel,
-                    perStepTimings = cacheStats.stepTimings
+                    decisionMs = elapsed,
+                    reason = aiLabel,
+                    stepTimes = cacheStats.stepTimings
                 )
 
                 Logger2.info(
@@ -193,10 +196,10 @@ class CallScreeningServiceImpl : CallScreeningService() {
 
                 Log.e("CallGuardPerf",
                     "拦截异常: phone=$maskedNumber, elapsed=${elapsed}ms, error=${e.message}", e)
-                interceptLogger.logError(
-                    phoneHash = numberHash,
-                    durationMs = elapsed,
-                    throwable = e
+                interceptLogger.writeErrorLog(
+                    hash = numberHash,
+                    decisionMs = elapsed,
+                    error = e
                 )
             }
         }
@@ -210,7 +213,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
 
         // 0. 白名单检查（优先级最高，跳过所有拦截）
         val isWhitelisted = tracker.step("whitelist") {
-            whitelistStore.isWhitelisted(phoneNumber)
+            IsWhitelistedLambda(this, phoneNumber)
         }
         // The whitelist is checked before contacts-only mode, so whitelisted numbers still ring in
         // that mode.
@@ -235,9 +238,9 @@ class CallScreeningServiceImpl : CallScreeningService() {
 
         // 1. 号码前缀规则命中则直接拦截，并按号段归类标签
         val prefixAction = tracker.step("prefix_match") {
-            riskEngine.prefixAction(phoneNumber)
+            PrefixActionLambda(this, phoneNumber)
         }
-        if (prefixAction == Verdict.REJECT) {
+        if (prefixAction == CallAction.REJECT) {
             val prefix3 = phoneNumber.take(3)
             val prefix4 = phoneNumber.take(4)
             // Branch order matters. "00" is matched first, and "955" is matched before the other
@@ -266,7 +269,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
 
         // 2. 本地用户黑名单（手动加入）
         val localBlacklist = tracker.step("blacklist") {
-            blacklistStore.lookupNumber(phoneNumber)
+            BlacklistResultLambda(this, phoneNumber)
         }
         // A blacklist entry whose risk doesn't reach a REJECT in the current mode is not allowed
         // here. It falls through to the later checks.
@@ -284,7 +287,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
 
         // 3. 离线诈骗数据库查询
         val offlineResult = tracker.step("offline_db") {
-            cloudStore.check(phoneNumber)
+            OfflineResultLambda(this, phoneNumber)
         }
         if (offlineResult != null) {
             val offlineRisk = offlineResult.riskLevel
@@ -302,7 +305,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
 
         // 4. AI 智能诈骗识别
         val aiResult = tracker.step("ai_engine") {
-            aiSpamEngine.detect(phoneNumber)
+            AiAnalysisLambda(this, phoneNumber)
         }
         if (aiResult != null) {
             val aiRisk = aiResult.riskLevel
@@ -318,7 +321,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
 
         // 5. 云端查询
         val cloudResult = tracker.step("cloud") {
-            offlineDb.checkRisk(phoneNumber)
+            CloudResultLambda(this, phoneNumber)
         }
 
         // The cloud step always returns a result, so there is no null check here.

@@ -12,6 +12,6 @@ object IsWhitelistedLambda {
     // Numbers saved in the contacts count as whitelisted too
     val contactLookup = service.contactLookup
     // The contact lookup runs on the IO dispatcher.
-    return withContext(Dispatchers.IO) { contactLookup.isContact(phoneNumber) }
+    return withContext(Dispatchers.IO) { contactLookup.isInContacts(phoneNumber) }
   }
 }

@@ -2,5 +2,5 @@ package com.drateto.app.screening
 
 object OfflineResultLambda {
   suspend operator fun invoke(service: CallScreeningServiceImpl, phoneNumber: String) =
-    service.offlineDbRepository.checkOfflineDb(phoneNumber)
+    service.offlineDbRepository.check(phoneNumber)
 }

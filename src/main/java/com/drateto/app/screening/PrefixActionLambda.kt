@@ -1,15 +1,13 @@
 package com.drateto.app.screening
 
-import H2.k_2
-import H2.n_2
-import model.ScreeningAction
+import detect.CallAction as ScreeningAction
 
 object PrefixActionLambda {
   suspend operator fun invoke(service: CallScreeningServiceImpl, phoneNumber: String): ScreeningAction? {
     // The "+86" call runs first; its result then goes through the "86" call.
-    val normalized = n_2.T0("86", n_2.T0("+86", phoneNumber))
+    val normalized = phoneNumber.removePrefix("+86").removePrefix("86")
     for (prefix in service.riskEngine.prefixRules.prefixes) {
-      if (k_2.D0(normalized, prefix, false)) {
+      if (normalized.startsWith(prefix, false)) {
         return ScreeningAction.REJECT
       }
     }

@@ -1,7 +1,7 @@
 package com.drateto.app.screening
 
-import model.InterceptAction
-import model.RiskLevel
+import ai.share.model.RiskLevel
+import detect.CallAction as InterceptAction
 import android.util.Log
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -25,8 +25,8 @@ class ScreeningPerformanceMonitor @Inject constructor() {
          * The start is taken when the tracker is created, so the total also counts gaps between
          * steps, not just the sum of step times.
          */
-        private val startNanos = System.nanoTime()
-        private val timings = mutableMapOf<String, Long>()
+        val startNanos = System.nanoTime()
+        val timings = mutableMapOf<String, Long>()
 
         /**
          * 记录单步耗时（出错时也记录），超过阈值时打印警告。

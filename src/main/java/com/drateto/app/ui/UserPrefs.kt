@@ -141,7 +141,7 @@ class UserPrefs @Inject constructor(
     }
 
     /** 读取原始拦截模式字符串。 */
-    suspend fun rawInterceptModeKey(): String? {
+    suspend fun rawInterceptMode(): String? {
         // Unlike interceptModeFlow, this returns null when nothing is stored, so callers can tell
         // "never set" apart from an explicit SMART.
         return appContext.callGuardDataStore.data.first()[PreferenceKeys.interceptModeKey]

@@ -101,7 +101,7 @@ class DataLayerTest {
         val prefs = UserPrefs(context)
         assertFalse(prefs.protectionEnabledFlow.first())
         assertEquals(ScreeningMode.SMART, prefs.interceptModeFlow.first())
-        assertNull(prefs.rawInterceptModeKey())
+        assertNull(prefs.rawInterceptMode())
         val empty = prefs.userProfileFlow.first()
         assertEquals(VipLevel.FREE, empty.vipLevel)
         assertEquals("", empty.memberId)
@@ -114,7 +114,7 @@ class DataLayerTest {
         store.edit { AiLastScanUpdate(42L)(it) }
         assertTrue(prefs.protectionEnabledFlow.first())
         assertEquals(ScreeningMode.ANTI_FRAUD, prefs.interceptModeFlow.first())
-        assertEquals("anti_fraud", prefs.rawInterceptModeKey())
+        assertEquals("anti_fraud", prefs.rawInterceptMode())
         val user = prefs.userProfileFlow.first()
         assertEquals("139****1234", user.phone)
         assertEquals("13911111234", user.phoneRaw)
