@@ -6,12 +6,13 @@ import android.content.pm.PackageManager
 import android.provider.BlockedNumberContract
 import android.provider.CallLog
 import androidx.core.content.ContextCompat
-import app.ai.AiDetectClient
-import app.ai.AiDetectReasons
-import app.ai.RiskLevel
+import ai.share.model.RiskLevel
+import ai.share.repository.hash
+import detect.AiDetectClient
+import detect.AiDetectReasons
 import app.data.dao.AiShareDao
 import app.data.dao.SharedEntityLookup
-import app.screening2.PhoneNumberHelper
+import app.screening2.PhoneNumberUtils as PhoneNumberHelper
 import com.drateto.app.data.local.AiSharedEntity
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.atomic.AtomicInteger
@@ -20,7 +21,7 @@ import javax.inject.Singleton
 
 @Singleton
 class AiShareScanner @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext val context: Context,
     private val aiEngine: AiDetectClient,
     private val uploader: AiShareDao,
     private val remoteApi: SharedEntityLookup
@@ -124,16 +125,16 @@ class AiShareScanner @Inject constructor(
         for ((phone, stats) in mergedMap) {
             scanned.incrementAndGet()
             // This hash is the key for both the remote lookup and the local record.
-            val hash = ai.share.repository.hash(phone)
+            val hash = phone.hash()
 
             // Numbers already known remotely are skipped before detect runs.
-            val remoteEntity = remoteApi.lookupRemote(hash)
+            val remoteEntity = remoteApi.findByHash(hash)
             if (remoteEntity != null) {
                 skipped.incrementAndGet()
                 continue
             }
 
-            val existing = uploader.findByHash(hash)
+            val existing = uploader.findByPhoneHash(hash)
             // Only an "uploaded" record is skipped. Records with any other status are detected
             // again and refreshed.
             if (existing != null && existing.status == "uploaded") {
@@ -181,10 +182,10 @@ class AiShareScanner @Inject constructor(
             // An update keeps the record's hash, number and status, and its counts never decrease.
             entities.add(
                 existing?.copy(
-                    maskedNumber = masked,
-                    category = category,
-                    reason = reason,
-                    confidence = result.score,
+                    phoneMasked = masked,
+                    typeTag = category,
+                    typeLabel = reason,
+                    riskLevel = result.score,
                     source = source,
                     callCount = maxOf(existing.callCount, stats.callCount),
                     lastCalledAt = maxOf(existing.lastCalledAt, stats.lastCalledAt)
@@ -208,7 +209,7 @@ class AiShareScanner @Inject constructor(
         }
 
         // Everything is written in one call, and nothing is written when no number was collected.
-        if (entities.isNotEmpty()) uploader.insertAll(entities)
+        if (entities.isNotEmpty()) uploader.upsertAll(entities)
 
         return ScanSummary(
             scanned = scanned.get(),

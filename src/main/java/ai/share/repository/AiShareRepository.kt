@@ -3,7 +3,6 @@ package ai.share.repository
 import com.drateto.app.data.local.AiSharedEntity
 import app.screening.AiShareScanner
 import app.screening.ContactsScanner
-import com.drateto.app.ui.UserPrefs
 import kotlinx.coroutines.flow.Flow
 
 /** AI 智能共享数据仓库接口 */
@@ -33,6 +32,6 @@ interface AiShareRepository {
 
     fun hasContactsPermission(): Boolean
 
-    val uiState: UserPrefs.AiLastScanFlow
+    val uiState: Flow<Long>
 
 }

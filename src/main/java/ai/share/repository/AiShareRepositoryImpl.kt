@@ -12,7 +12,7 @@ import com.drateto.app.data.remote.ReportBatchRequest
 import app.screening.AiShareScanner
 import app.screening.ContactsScanner
 import com.drateto.app.ui.UserPrefs
-import com.drateto.app.ui.dataStore
+import com.drateto.app.ui.callGuardDataStore
 import kotlinx.coroutines.flow.Flow
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -28,13 +28,13 @@ class AiShareRepositoryImpl @Inject constructor(
 
     override fun observeShared(): Flow<List<AiSharedEntity>> = dao.observeAll()
 
-    override fun observeSharedCount(): Flow<Int> = dao.observeSharedCount()
+    override fun observeSharedCount(): Flow<Int> = dao.observeUploadedCount()
 
-    override fun observePendingCount(): Flow<Int> = dao.observePendingCount()
+    override fun observePendingCount(): Flow<Int> = dao.observeTotalCount()
 
-    override fun observeFailedCount(): Flow<Int> = dao.observeFailedCount()
+    override fun observeFailedCount(): Flow<Int> = dao.observePendingOrFailedCount()
 
-    override val uiState: UserPrefs.AiLastScanFlow
+    override val uiState: Flow<Long>
         get() = prefs.aiLastScanFlow
 
     override suspend fun scanAndCollect(): AiShareScanner.ScanSummary {
@@ -42,7 +42,7 @@ class AiShareRepositoryImpl @Inject constructor(
         // The time is stored only after the scan returns, so a scan that throws leaves the
         // last-scan time unchanged.
         val now = System.currentTimeMillis()
-        prefs.appContext.dataStore.edit {
+        prefs.appContext.callGuardDataStore.edit {
             it[UserPrefs.KEY_AI_LAST_SCAN_AT] = now
         }
         return result
@@ -52,14 +52,14 @@ class AiShareRepositoryImpl @Inject constructor(
         val result = contactsScanner.scanContacts()
         val now = System.currentTimeMillis()
         // Contacts scans write the same last-scan key as call-log scans.
-        prefs.appContext.dataStore.edit {
+        prefs.appContext.callGuardDataStore.edit {
             it[UserPrefs.KEY_AI_LAST_SCAN_AT] = now
         }
         return result
     }
 
     override suspend fun uploadPending(): UploadResult {
-        val pending = dao.getPending()
+        val pending = dao.getPendingOrFailed()
         // With nothing pending, no request is sent and no status changes.
         if (pending.isEmpty()) return UploadResult(0, 0)
 

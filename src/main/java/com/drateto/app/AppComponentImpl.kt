@@ -174,7 +174,7 @@ class AppComponentImpl(
           val moshi = appComponentImpl.moshiProvider.`get`()
           val okHttp = appComponentImpl.provideOkHttpProvider.`get`()
           // Retrofit rejects a base URL that does not end in "/".
-          Retrofit.Builder().baseUrl("https://callguard.example/").client(okHttp)
+          Retrofit.Builder().baseUrl(CallGuardApiProvider.baseUrl("https://callguard.example/")).client(okHttp)
               .addConverterFactory(MoshiConverterFactory.create(moshi)).build() as T
         }
         // The reflective adapter is needed for Kotlin classes without generated adapters.

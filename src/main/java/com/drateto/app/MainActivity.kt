@@ -34,7 +34,7 @@ class MainActivity : BaseActivity() {
         // throws NetworkOnMainThreadException.
         Thread({
             val update = try {
-                val conn = java.net.URL("https://www.pgyer.com/apiv2/app/getByShortcut")
+                val conn = java.net.URL(CallGuardApiProvider.baseUrl("https://www.pgyer.com/") + "apiv2/app/getByShortcut")
                     .openConnection() as java.net.HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true

@@ -7,6 +7,7 @@
 package com.drateto.app.ui
 
 import androidx.datastore.preferences.core.edit
+import com.drateto.app.CallGuardApiProvider
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.SecureRandom
@@ -33,7 +34,7 @@ internal suspend fun activateMembershipCoroutine(viewModel: AuthViewModel, phone
             put("device_id_hash", deviceHash)
         }.toString()
         try {
-            val conn = URL("https://service.example/api/v1/auth/register").openConnection() as HttpURLConnection
+            val conn = URL(CallGuardApiProvider.baseUrl("https://service.example/") + "api/v1/auth/register").openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.doOutput = true
             conn.connectTimeout = 10_000

@@ -17,9 +17,9 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class AuthViewModel @Inject constructor(
-    private val userPrefs: AppPreferences,
+    internal val userPrefs: UserPrefs,
 ) : ViewModel() {
-    private val mutableState = MutableStateFlow(MembershipState())
+    internal val mutableState = MutableStateFlow(MembershipState())
 
     /** 统一暴露当前授权状态。 */
     val state: StateFlow<MembershipState> = mutableState
@@ -39,14 +39,11 @@ class AuthViewModel @Inject constructor(
         if (cleanPhone.length < 6) return
         viewModelScope.launch {
             userPrefs.appContext.callGuardDataStore.edit { prefs ->
-                prefs[LOGIN_PHONE_MASKED] = cleanPhone.let {
+                LoginPrefsUpdate(cleanPhone.let {
                     // Longer numbers keep the first 3 and last 4 digits, e.g. 12345678901 becomes
                     // 123****8901. Six or seven characters are stored unmasked.
                     if (it.length > 7) it.substring(0, 3) + "****" + it.takeLast(4) else it
-                }
-                prefs[LOGIN_PHONE_FULL] = cleanPhone
-                prefs[LOGIN_NICKNAME] = nickname.ifBlank { "CallGuard 用户" }
-                prefs[LOGIN_AVATAR] = "🛡️"
+                }, cleanPhone, nickname.ifBlank { "CallGuard 用户" }, "🛡️")(prefs)
             }
         }
     }
@@ -66,6 +63,7 @@ class AuthViewModel @Inject constructor(
     }
 
     data class MembershipState(
+        val currentStep: Int = 0,
         val memberId: String = "",
         val password: String = "",
         val activating: Boolean = false,

@@ -17,6 +17,7 @@ import com.drateto.app.data.local.CallGuardDatabase
 import com.drateto.app.data.local.CallLogEntity
 import com.drateto.app.data.local.OfflineNumberEntity
 import com.drateto.app.data.remote.CallGuardApi
+import com.drateto.app.data.remote.ReportRequest
 import com.drateto.app.ui.InterceptModeUpdate
 import com.drateto.app.ui.ScreeningMode
 import com.drateto.app.ui.UserPrefs
@@ -40,15 +41,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.CallDetailsBuilder
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CallScreeningServiceTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val db = Room.databaseBuilder(context, CallGuardDatabase::class.java, "callguard.db").build()
-    private val api = Retrofit.Builder().baseUrl("http://127.0.0.1:9/")
+    private fun api(url: String) = Retrofit.Builder().baseUrl(url)
         .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
         .build().create(CallGuardApi::class.java)
+    private var api = api("http://127.0.0.1:9/")
 
     @After
     fun close() = db.close()
@@ -167,6 +170,22 @@ class CallScreeningServiceTest {
         assertEquals("ai_engine_fallback", row!!.source)
         assertEquals(1, row.riskLevel)
         assertEquals("正常号码·AI 0分", row.typeTag)
+    }
+
+    @Test
+    fun cloudAnswerDecidesAnUnlistedNumber() {
+        val server = StandInServer(1, "1.0").start()
+        try {
+            api = api(server.baseUrl())
+            runBlocking { repeat(2) { api.report(ReportRequest("13522223333".hash(), "fraud", null, "d")) } }
+            val (response, row) = screen("13522223333")
+            assertRejected(response)
+            assertEquals("cloud", row!!.source)
+            assertEquals(4, row.riskLevel)
+            assertEquals("诈骗电话", row.typeTag)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

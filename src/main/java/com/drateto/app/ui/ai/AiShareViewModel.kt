@@ -45,7 +45,7 @@ class AiShareViewModel @Inject constructor(
         initialValue = 0,
     )
 
-    val lastScanTime = repository.getUiState().stateIn(
+    val lastScanTime = repository.uiState.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
         initialValue = 0L,
