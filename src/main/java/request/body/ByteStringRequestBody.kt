@@ -1,7 +1,7 @@
 package request.body
 
-import request.body.MediaType
-import request.body.RequestBody
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import okio.BufferedSink
 import okio.ByteString
 

@@ -1,6 +1,9 @@
 package app.network.pool
 
 import java.io.IOException
+import okhttp3.internal.closeQuietly
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.http2.ErrorCode
 
 /**
  * One class serves two jobs: kind picks either pool cleanup or a single ping, and target is cast

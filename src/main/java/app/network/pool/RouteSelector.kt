@@ -2,6 +2,14 @@ package app.network.pool
 
 import java.net.InetSocketAddress
 import java.net.Proxy
+import okhttp3.Address
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.HttpUrl
+import okhttp3.Route
+import okhttp3.internal.connection.RouteDatabase
+import okhttp3.internal.immutableListOf
+import okhttp3.internal.toImmutableList
 
 class RouteSelector(
     val address: Address,

@@ -1,0 +1,6 @@
+package ui.adapter;
+
+/**
+ * Common base of the list view holders.
+ */
+public abstract class AbstractViewHolder {}
