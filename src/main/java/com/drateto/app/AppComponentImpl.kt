@@ -1,8 +1,8 @@
 package com.drateto.app
 
-import ai.AiDetectClient
+import detect.AiDetectClient
 import android.content.Context
-import androidx.hilt.work.HiltWorkerFactory
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
 import androidx.hilt.work.WorkerAssistedFactory
 import androidx.room.Room
 import androidx.work.ListenableWorker
@@ -24,14 +24,14 @@ import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.SingleCheck
 import app.data.dao.AiShareDao
-import dao.WhitelistDao
+import app.data.dao.SharedEntityLookup
 import app.screening2.InterceptLogger
 import okhttp3.OkHttpClient
 import ai.share.repository.AiShareRepositoryImpl
 import ai.share.repository.BlacklistRepositoryImpl
 import ai.share.repository.CallLogRepositoryImpl
-import repository.DatabaseSyncRepositoryImpl
-import repository.RemoteCallGuardRepositoryImpl
+import ai.share.repository.OfflineDbRepositoryImpl
+import ai.share.repository.CloudQueryRepositoryImpl
 import ai.share.repository.WhitelistRepositoryImpl
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -83,7 +83,7 @@ class AppComponentImpl(
    */
   val providerOfWorkerProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(appComponentImpl, 0))
 
-  val databaseSyncRepositoryImplProvider: Provider<DatabaseSyncRepositoryImpl> = DoubleCheck.provider(SwitchingProvider<DatabaseSyncRepositoryImpl>(appComponentImpl, 12))
+  val databaseSyncRepositoryImplProvider: Provider<OfflineDbRepositoryImpl> = DoubleCheck.provider(SwitchingProvider<OfflineDbRepositoryImpl>(appComponentImpl, 12))
 
   val providerOfWorkerProvider1: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(appComponentImpl, 11))
 
@@ -93,7 +93,7 @@ class AppComponentImpl(
 
   val whitelistRepositoryImplProvider: Provider<WhitelistRepositoryImpl> = DoubleCheck.provider(SwitchingProvider<WhitelistRepositoryImpl>(appComponentImpl, 15))
 
-  val remoteCallGuardRepositoryImplProvider: Provider<RemoteCallGuardRepositoryImpl> = DoubleCheck.provider(SwitchingProvider<RemoteCallGuardRepositoryImpl>(appComponentImpl, 16))
+  val remoteCallGuardRepositoryImplProvider: Provider<CloudQueryRepositoryImpl> = DoubleCheck.provider(SwitchingProvider<CloudQueryRepositoryImpl>(appComponentImpl, 16))
 
   val interceptLoggerProvider: Provider<InterceptLogger> = DoubleCheck.provider(SwitchingProvider<InterceptLogger>(appComponentImpl, 17))
 
@@ -113,7 +113,7 @@ class AppComponentImpl(
     val map: Map<String, Provider<Any>> =
         if (workerFactories.isEmpty()) Collections.emptyMap() else Collections.unmodifiableMap(workerFactories)
     // The unchecked cast holds because ids 0 and 11 both return WorkerAssistedFactory instances.
-    app.workerFactory = HiltWorkerFactory(map as Map<String, Provider<WorkerAssistedFactory<out ListenableWorker>>>)
+    app.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(map as Map<String, Provider<WorkerAssistedFactory<out ListenableWorker>>>)
   }
 
   override
@@ -193,7 +193,7 @@ class AppComponentImpl(
           val dao = database.offlineNumberDao()
           // Throws NullPointerException if the database returns a null DAO.
           Preconditions.checkNotNullFromProvides(dao)
-          DatabaseSyncRepositoryImpl(dao, appComponentImpl.provideCallGuardApiProvider.`get`()) as T
+          OfflineDbRepositoryImpl(dao, appComponentImpl.provideCallGuardApiProvider.`get`()) as T
         }
         13 -> {
           val database = appComponentImpl.callGuardDatabaseProvider.`get`()
@@ -208,7 +208,7 @@ class AppComponentImpl(
           BlacklistRepositoryImpl(dao) as T
         }
         15 -> WhitelistRepositoryImpl(provideWhitelistDao(appComponentImpl)) as T
-        16 -> RemoteCallGuardRepositoryImpl(appComponentImpl.provideCallGuardApiProvider.`get`()) as T
+        16 -> CloudQueryRepositoryImpl(appComponentImpl.provideCallGuardApiProvider.`get`()) as T
         17 -> {
           val database = appComponentImpl.callGuardDatabaseProvider.`get`()
           // Shares the same call log DAO source as CallLogRepositoryImpl, through the single
@@ -233,7 +233,7 @@ class AppComponentImpl(
     }
 
     @JvmStatic
-    fun provideWhitelistDao(appComponentImpl: AppComponentImpl): WhitelistDao {
+    fun provideWhitelistDao(appComponentImpl: AppComponentImpl): SharedEntityLookup {
       val cgDb = appComponentImpl.callGuardDatabaseProvider.`get`()
       val dao = cgDb.whitelistDao()
       return Preconditions.checkNotNullFromProvides(dao)

@@ -1,21 +1,20 @@
 package com.drateto.app
 
 import androidx.fragment.app.Fragment
-import builtins.BuiltInsVersion
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.internal.Preconditions
-import descriptors.SourceInfo
-import finder.ClassRecord
-import finder.ClassRecordFinder
-import ids.ClassIdentifier
-import names.MetadataVersion
-import names.NameTable
-import names.NameTableImpl
-import names.getClassId
-import proto.ClassProto
-import proto.PackageProto
-import source.ClassSourceFunction
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as SourceInfo
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Class as ClassProto
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.PackageFragment as PackageProto
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion as BuiltInsVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as MetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver as NameTable
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolverImpl as NameTableImpl
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData as ClassRecord
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder as ClassRecordFinder
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
 
 /**
  * One class serves two roles. Which fields are meaningful depends on the constructor used: the
@@ -35,12 +34,12 @@ class FragmentComponentBuilderImpl : FragmentComponentBuilder, ClassRecordFinder
   /**
    * associateBy keeps the last proto when two map to the same ClassId.
    */
-  constructor(proto: PackageProto, nameTable: NameTableImpl, version: BuiltInsVersion, classSource: ClassSourceFunction) {
+  constructor(proto: PackageProto, nameTable: NameTableImpl, version: BuiltInsVersion, classSource: (ClassIdentifier) -> SourceInfo) {
     first = nameTable
     second = version
     third = classSource
     // 以 ClassId 为键索引包内的类
-    fourth = proto.classList.associateBy { nameTable.getClassId(it.fqName) }
+    fourth = proto.class_List.associateBy { NameResolverUtilKt.getClassId(nameTable, it.fqName) }
   }
 
   constructor(flag: Boolean, value: Double?, otherFlag: Boolean, extra: Double?) {
@@ -68,14 +67,14 @@ class FragmentComponentBuilderImpl : FragmentComponentBuilder, ClassRecordFinder
 
   override fun build(): FragmentComponent {
     // Throws if fragment() was never called.
-    Preconditions.checkBuilderRequirement(fourth as Fragment?, Fragment::class.java)
+    checkNotNull(fourth as Fragment?) { "${Fragment::class.java.canonicalName} must be set" }
     val activityComponent = third as ActivityComponentImpl
     val appComponent = first as AppComponentImpl
     val retainedComponent = second as ActivityRetainedComponentImpl
     return FragmentComponentImpl(appComponent, retainedComponent, activityComponent)
   }
 
-  override fun findClassRecord(classId: ClassIdentifier): ClassRecord? {
+  override fun findClassData(classId: ClassIdentifier): ClassRecord? {
     // The cast relies on associateBy returning a LinkedHashMap. An unknown id returns null before
     // the source function is invoked.
     val classProto = (fourth as LinkedHashMap<*, *>)[classId] as ClassProto? ?: return null

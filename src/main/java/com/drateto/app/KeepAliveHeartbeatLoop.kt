@@ -19,7 +19,7 @@ class KeepAliveHeartbeatLoop(private val service: KeepAliveService) {
                 // waits and tries again after the interval.
                 withContext(Dispatchers.IO) { service.sendHeartbeat() }
             } catch (e: Exception) {
-                Logger2.broadcaster.d(e, "心跳发送失败")
+                Logger2.warn(e, "心跳发送失败")
             }
             // hasActiveHeartbeat 为真时 5 分钟间隔，否则 15 分钟间隔
             val interval = if (service.hasActiveHeartbeat) 5 * 60 * 1000L else 15 * 60 * 1000L

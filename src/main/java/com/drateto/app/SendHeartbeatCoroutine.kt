@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // 正常结束返回 null，出现异常时返回 Unit
-private suspend fun sendHeartbeat(service: KeepAliveService): Unit? = withContext(Dispatchers.IO) {
+internal suspend fun sendHeartbeat(service: KeepAliveService): Unit? = withContext(Dispatchers.IO) {
     try {
         // Reading the flag is the whole probe, and its value is discarded.
         KeepAliveService.FLAG

@@ -1,16 +1,16 @@
 package com.drateto.app.receiver
 
-import B0.b_2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.logging.a_2
+import androidx.core.content.ContextCompat
+import app.logging.Logger2
 import com.drateto.app.KeepAliveService
 
 class BootReceiver : BroadcastReceiver() {
 
-  private val logger = a_2.a
+  private val logger = Logger2
 
   override fun onReceive(context: Context, intent: Intent) {
     when (intent.action) {
@@ -19,19 +19,19 @@ class BootReceiver : BroadcastReceiver() {
       Intent.ACTION_LOCKED_BOOT_COMPLETED,
       "android.intent.action.QUICKBOOT_POWERON",
       "com.htc.intent.action.QUICKBOOT_POWERON" -> {
-        logger.c("收到开机广播 — 启动保活服务")
+        logger.info("收到开机广播 — 启动保活服务")
         // Failures are logged, not rethrown, so the receiver never crashes at boot.
         try {
           val serviceIntent = Intent(context, KeepAliveService::class.java)
           // From Android O a background startService is refused, so it is used only below O.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            b_2.w(context, serviceIntent)
+            ContextCompat.startForegroundService(context, serviceIntent)
           } else {
             context.startService(serviceIntent)
           }
-          logger.c("保活服务已启动")
+          logger.info("保活服务已启动")
         } catch (e: Exception) {
-          logger.b(e, "开机自启保活服务失败")
+          logger.error(e, "开机自启保活服务失败")
         }
       }
     }

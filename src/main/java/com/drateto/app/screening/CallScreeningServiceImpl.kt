@@ -7,7 +7,9 @@ import android.util.Log
 import com.drateto.app.ui.UserPrefs
 import compat.CallResponseCompat
 import app.screening.ContactLookup
+import com.drateto.app.ServiceComponentImpl
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import detect.AiDetectClient
 import detect.AiResultFormatter
 import detect.CallAction
@@ -85,6 +87,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
     private var scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     override fun onCreate() {
+        (ServiceComponentManager(this).generatedComponent() as ServiceComponentImpl).injectCallScreeningServiceImpl(this)
         super.onCreate()
         // SupervisorJob keeps one failed screening from cancelling the other calls in flight.
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)

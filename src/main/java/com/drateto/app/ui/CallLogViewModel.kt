@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import ai.share.repository.CallLogRepository
-import repository.hash
+import ai.share.repository.hash
 
 @HiltViewModel
 class CallLogViewModel @Inject constructor(
@@ -37,48 +37,48 @@ class CallLogViewModel @Inject constructor(
             // All timestamps are offsets from this one reading. The rows fall 12 and 48 minutes
             // before it, then 2 and 5 hours before it, for example 2 * 3_600_000 ms = 2 h.
             val now = System.currentTimeMillis()
-            // Each row's callerHash is repository.hash of the same number it displays, and every
-            // row carries sceneId ai_demo.
+            // Each row's phoneHash is the hash of the same number it displays, and every row carries
+            // source ai_demo.
             val demoLogs = listOf(
                 CallLogEntity(
-                    callerHash     = hash("95137219876"),
-                    displayNumber  = "95137219876",
+                    phoneHash      = "95137219876".hash(),
+                    phoneEncrypted = "95137219876",
                     riskLevel      = 4,
                     action         = "reject",
-                    sceneId        = "ai_demo",
+                    source         = "ai_demo",
                     durationMs     = 3200,
-                    createdAt      = now - 12 * 60_000L,
-                    label          = "广告营销",
+                    timestamp      = now - 12 * 60_000L,
+                    typeTag        = "广告营销",
                 ),
                 CallLogEntity(
-                    callerHash     = hash("4008901234"),
-                    displayNumber  = "4008901234",
+                    phoneHash      = "4008901234".hash(),
+                    phoneEncrypted = "4008901234",
                     riskLevel      = 3,
                     action         = "silence",
-                    sceneId        = "ai_demo",
+                    source         = "ai_demo",
                     durationMs     = 1800,
-                    createdAt      = now - 48 * 60_000L,
-                    label          = "广告营销",
+                    timestamp      = now - 48 * 60_000L,
+                    typeTag        = "广告营销",
                 ),
                 CallLogEntity(
-                    callerHash     = hash("+85299998888"),
-                    displayNumber  = "+85299998888",
+                    phoneHash      = "+85299998888".hash(),
+                    phoneEncrypted = "+85299998888",
                     riskLevel      = 4,
                     action         = "reject",
-                    sceneId        = "ai_demo",
+                    source         = "ai_demo",
                     durationMs     = 2100,
-                    createdAt      = now - 2 * 3_600_000L,
-                    label          = "诈骗电话",
+                    timestamp      = now - 2 * 3_600_000L,
+                    typeTag        = "诈骗电话",
                 ),
                 CallLogEntity(
-                    callerHash     = hash("13800138000"),
-                    displayNumber  = "13800138000",
+                    phoneHash      = "13800138000".hash(),
+                    phoneEncrypted = "13800138000",
                     riskLevel      = 2,
                     action         = "allow",
-                    sceneId        = "ai_demo",
+                    source         = "ai_demo",
                     durationMs     = 900,
-                    createdAt      = now - 5 * 3_600_000L,
-                    label          = "正常号码",
+                    timestamp      = now - 5 * 3_600_000L,
+                    typeTag        = "正常号码",
                 ),
             )
             // The whole list is written in one insertAll call.

@@ -22,7 +22,7 @@ class HomeViewModel @Inject constructor(
     private val callLogRepository: CallLogRepository,
     private val blacklistRepository: BlacklistRepository,
     private val whitelistRepository: WhitelistRepository,
-    private val prefs: UserPrefs
+    internal val prefs: UserPrefs
 ) : ViewModel() {
 
     /** 是否开启了总开关 */
@@ -59,4 +59,8 @@ class HomeViewModel @Inject constructor(
     val whitelistCount: StateFlow<Int> = whitelistRepository.observeAll()
         .map { it.size }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
+
+    suspend fun setProtectionEnabled(enabled: Boolean) = setProtectionEnabledCoroutine(this, enabled)
+
+    suspend fun setInterceptMode(mode: ScreeningMode) = setInterceptModeCoroutine(this, mode)
 }

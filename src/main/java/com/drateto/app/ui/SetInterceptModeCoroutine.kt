@@ -1,5 +1,6 @@
 /*
- * Persists the chosen screening mode under INTERCEPT_MODE_KEY, stored as its enum name.
+ * Persists the chosen screening mode under INTERCEPT_MODE_KEY, stored as its value, the string
+ * that UserPrefs and the screening service read.
  */
 package com.drateto.app.ui
 
@@ -7,5 +8,5 @@ import androidx.datastore.preferences.core.edit
 
 internal suspend fun setInterceptModeCoroutine(viewModel: HomeViewModel, mode: ScreeningMode) {
     val ctx = UserPrefsStore.getCallGuardDataStore2(viewModel.prefs.appContext)
-    ctx.edit { it[INTERCEPT_MODE_KEY] = mode.name }
+    ctx.edit { it[INTERCEPT_MODE_KEY] = mode.value }
 }

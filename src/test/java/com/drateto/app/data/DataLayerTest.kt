@@ -33,10 +33,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DataLayerTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val db = Room.databaseBuilder(context, CallGuardDatabase::class.java, "callguard.db")

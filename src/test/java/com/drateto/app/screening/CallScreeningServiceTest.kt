@@ -1,30 +1,18 @@
 package com.drateto.app.screening
 
-import ai.share.repository.BlacklistRepositoryImpl
-import ai.share.repository.CloudQueryRepositoryImpl
-import ai.share.repository.OfflineDbRepositoryImpl
-import ai.share.repository.WhitelistRepositoryImpl
 import ai.share.repository.hash
-import android.app.Application
 import android.net.Uri
+import com.drateto.app.AppComponentImpl
+import com.drateto.app.CallGuardApp
 import android.telecom.CallScreeningService.CallResponse
 import androidx.datastore.preferences.core.edit
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.screening.ContactLookup
-import app.screening2.InterceptLogger
-import com.drateto.app.data.local.CallGuardDatabase
 import com.drateto.app.data.local.CallLogEntity
 import com.drateto.app.data.local.OfflineNumberEntity
-import com.drateto.app.data.remote.CallGuardApi
 import com.drateto.app.data.remote.ReportRequest
 import com.drateto.app.ui.InterceptModeUpdate
 import com.drateto.app.ui.ScreeningMode
-import com.drateto.app.ui.UserPrefs
 import com.drateto.app.ui.callGuardDataStore
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import detect.AiDetectClient
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -37,37 +25,31 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.CallDetailsBuilder
-import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
 import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CallScreeningServiceTest {
-    private val context: Application = ApplicationProvider.getApplicationContext()
-    private val db = Room.databaseBuilder(context, CallGuardDatabase::class.java, "callguard.db").build()
-    private fun api(url: String) = Retrofit.Builder().baseUrl(url)
-        .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
-        .build().create(CallGuardApi::class.java)
-    private var api = api("http://127.0.0.1:9/")
+    private val server = StandInServer(1, "1.0").start()
+
+    init {
+        System.setProperty("callguard.server", server.baseUrl())
+    }
+
+    private val app: CallGuardApp = ApplicationProvider.getApplicationContext()
+    private val component = app.generatedComponent() as AppComponentImpl
+    private val db = component.callGuardDatabaseProvider.get()
+    private val api = component.provideCallGuardApiProvider.get()
 
     @After
-    fun close() = db.close()
+    fun close() {
+        server.stop()
+        System.clearProperty("callguard.server")
+    }
 
     private fun service(mode: ScreeningMode) = Robolectric.buildService(CallScreeningServiceImpl::class.java).create().get().also {
-        it.whitelistRepository = WhitelistRepositoryImpl(db.whitelistDao())
-        it.blacklistRepository = BlacklistRepositoryImpl(db.blacklistDao())
-        it.offlineDbRepository = OfflineDbRepositoryImpl(db.offlineNumberDao(), api)
-        it.cloudQueryRepository = CloudQueryRepositoryImpl(api)
-        it.interceptLogger = InterceptLogger(db.callLogDao())
-        it.performanceMonitor = ScreeningPerformanceMonitor()
-        it.aiSpamEngine = AiDetectClient()
-        it.userPrefs = UserPrefs(context)
-        it.contactLookup = ContactLookup(context)
         runBlocking {
-            context.callGuardDataStore.edit { p -> InterceptModeUpdate(mode)(p) }
+            app.callGuardDataStore.edit { p -> InterceptModeUpdate(mode)(p) }
             // warm the paths that the 180 ms budget covers, as a running app has
             it.userPrefs.rawInterceptMode()
             it.cloudQueryRepository.checkRisk("0")
@@ -102,7 +84,7 @@ class CallScreeningServiceTest {
 
     @Test
     fun whitelistedNumberIsAllowedEvenInContactsOnlyMode() {
-        runBlocking { WhitelistRepositoryImpl(db.whitelistDao()).add("13912345678") }
+        runBlocking { component.whitelistRepositoryImplProvider.get().add("13912345678") }
         val (response, row) = screen("13912345678", ScreeningMode.CONTACTS_ONLY)
         assertAllowed(response)
         assertEquals("whitelist", row!!.source)
@@ -130,7 +112,7 @@ class CallScreeningServiceTest {
 
     @Test
     fun blacklistedNumberIsRejected() {
-        runBlocking { BlacklistRepositoryImpl(db.blacklistDao()).addNumber("13800001111") }
+        runBlocking { component.blacklistRepositoryImplProvider.get().addNumber("13800001111") }
         val (response, row) = screen("13800001111")
         assertRejected(response)
         assertEquals("local_blacklist", row!!.source)
@@ -165,6 +147,7 @@ class CallScreeningServiceTest {
 
     @Test
     fun unreachableCloudFallsBackToTheAiResultAndAllows() {
+        server.stop()
         val (response, row) = screen("13566667777", ScreeningMode.STRICT)
         assertAllowed(response)
         assertEquals("ai_engine_fallback", row!!.source)
@@ -174,18 +157,12 @@ class CallScreeningServiceTest {
 
     @Test
     fun cloudAnswerDecidesAnUnlistedNumber() {
-        val server = StandInServer(1, "1.0").start()
-        try {
-            api = api(server.baseUrl())
-            runBlocking { repeat(2) { api.report(ReportRequest("13522223333".hash(), "fraud", null, "d")) } }
-            val (response, row) = screen("13522223333")
-            assertRejected(response)
-            assertEquals("cloud", row!!.source)
-            assertEquals(4, row.riskLevel)
-            assertEquals("诈骗电话", row.typeTag)
-        } finally {
-            server.stop()
-        }
+        runBlocking { repeat(2) { api.report(ReportRequest("13522223333".hash(), "fraud", null, "d")) } }
+        val (response, row) = screen("13522223333")
+        assertRejected(response)
+        assertEquals("cloud", row!!.source)
+        assertEquals(4, row.riskLevel)
+        assertEquals("诈骗电话", row.typeTag)
     }
 
     @Test
