@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
-import logging.Logger
+import app.logging.Logger2 as Logger
 import update.UpdateInfo
 
 @AndroidEntryPoint
@@ -67,6 +67,15 @@ class MainActivity : BaseActivity() {
             // exception, stays silent.
             update?.let { u -> runOnUiThread { showUpdateDialog(u) } }
         }, "pgyer-update-check").apply { start() }
+    }
+
+    private fun showUpdateDialog(update: UpdateInfo) {
+        android.app.AlertDialog.Builder(this)
+            .setTitle("发现新版本 ${update.version}")
+            .setMessage(update.description)
+            .setPositiveButton("立即下载", UpdateLinkClickListener(this))
+            .setNegativeButton("稍后", null)
+            .show()
     }
 
     // 拉起保活前台服务

@@ -32,7 +32,13 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.drateto.app.ui.ai.AiShareScreen
 import com.drateto.app.ui.auth.LoginScreen
+import com.drateto.app.ui.calllog.RecordsScreen
+import com.drateto.app.ui.home.DashboardScreen
+import com.drateto.app.ui.profile.SettingsScreen
+import com.drateto.app.ui.stats.StatsScreen
+import detect.AiDetectClient
 
 /**
  * List order defines each tab's index. MainTabs' `when` maps the same indices to screens, so
@@ -51,7 +57,7 @@ fun CallGuardApp(authViewModel: AuthViewModel = hiltViewModel()) {
     val userState by authViewModel.authState.collectAsState()
     // Created once and kept across recompositions, so LoginScreen gets the same instance each time
     // the login route is shown.
-    val aiDetectClient = remember { Q0.b_2() }
+    val aiDetectClient = remember { AiDetectClient() }
 
     // Fades between login and the main tabs whenever authState flips isLoggedIn, in either
     // direction.

@@ -19,7 +19,7 @@ import ai.share.repository.hash
 
 @HiltViewModel
 class CallLogViewModel @Inject constructor(
-    private val callLogRepository: CallLogRepository,
+    internal val callLogRepository: CallLogRepository,
 ) : ViewModel() {
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Logs out by writing a reset membership record in one DataStore edit: status 2, empty credentials
- * and username, zero expiry and an empty claimed-codes array.
+ * and username, zero expiry and an empty claimed-codes array; the logged-in flag is cleared too.
  */
 package com.drateto.app.ui
 
@@ -16,5 +16,6 @@ internal suspend fun logoutCoroutine(viewModel: AuthViewModel) {
         p[MEMBERSHIP_USERNAME_KEY]     = ""
         p[MEMBERSHIP_EXPIRE_TS_KEY]    = 0L
         p[MEMBERSHIP_CLAIMED_CODES_KEY] = "[]"
+        LogoutPrefsUpdate()(p)
     }
 }

@@ -66,6 +66,7 @@ class AiShareViewModel @Inject constructor(
 
     private val _statusMessage = MutableStateFlow<String?>(null)
     val statusMessageState = _statusMessage.asStateFlow()
+    val statusMessage: MutableStateFlow<String?> get() = _statusMessage
 
     fun scanAndUpload() {
         viewModelScope.launch {

@@ -3,11 +3,11 @@ package com.drateto.app.ui.ai
 import com.drateto.app.data.local.AiSharedEntity
 
 // Maps a list index to the key produced for the item at that index
-class ListItemMapper(
-    private val keyFunction: (AiSharedEntity) -> Any,
-    private val items: List<AiSharedEntity>,
+class ListItemMapper<T, R>(
+    private val keyFunction: (T) -> R,
+    private val items: List<T>,
     private val mode: Int
-) : (Int) -> Any {
+) : (Int) -> R {
     /**
      * Every mode yields the key of the entity at index. The index must lie within items, or the
      * lookup throws.

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import aidetect.AiDetectResult
+import detect.AiDetectResult
 
 /**
  * 结果卡片内容：结论、置信度、评分进度条与识别依据。
@@ -26,7 +26,7 @@ class AiDetectResultCardContent(
     operator fun invoke(receiver: ColumnScope) {
         val r = result
         Column(modifier = Modifier.padding(14.dp)) {
-            val color = riskColor(r.level)
+            val color = riskColor(r.riskLevel)
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     r.label,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import aidetect.AiDetectResult
+import detect.AiDetectResult
 
 /**
  * 结果卡片：有识别结果时显示，底色取风险颜色的浅色。
@@ -29,7 +29,7 @@ class AiDetectResultVisibilityContent(
                 modifier = Modifier.fillMaxWidth().padding(top = 14.dp),
                 shape = RoundedCornerShape(14.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = riskColor(r.level).copy(alpha = 0.08f),
+                    containerColor = riskColor(r.riskLevel).copy(alpha = 0.08f),
                 ),
             ) {
                 AiDetectResultCardContent(r).invoke(this)

@@ -3,8 +3,8 @@ package com.drateto.app.ui.calllog
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.MutableState
-import aidetect.AiDetectClient
-import aidetect.AiDetectResult
+import detect.AiDetectClient
+import detect.AiDetectResult
 
 /**
  * 分析按钮：号码至少 7 位时进入加载状态并清空旧结果，600ms 后在主线程执行识别。

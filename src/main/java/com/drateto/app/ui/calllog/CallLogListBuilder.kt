@@ -3,7 +3,7 @@ package com.drateto.app.ui.calllog
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import com.drateto.app.data.local.CallLogEntity
-import detection.AiDetectClient
+import detect.AiDetectClient
 
 /**
  * 通话记录列表：顶部摘要，其后逐条记录。

@@ -3,7 +3,7 @@ package com.drateto.app.ui.calllog
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import com.drateto.app.ui.CallLogViewModel
-import com.drateto.app.ui.ClearAllLogsCoroutine
+import com.drateto.app.ui.clearAllLogsCoroutine
 import kotlinx.coroutines.launch
 
 class ClearAndHideAction(
@@ -13,7 +13,7 @@ class ClearAndHideAction(
     override fun invoke() {
         // launch returns at once, so the dialog closes before the clearing finishes. The work is
         // tied to viewModelScope, not to the dialog.
-        viewModel.viewModelScope.launch(block = ClearAllLogsCoroutine(viewModel))
+        viewModel.viewModelScope.launch { clearAllLogsCoroutine(viewModel.callLogRepository) }
         dialogVisible.value = false
     }
 }

@@ -3,18 +3,18 @@ package com.drateto.app.ui.calllog
 import android.graphics.Canvas
 import android.view.View
 import androidx.compose.runtime.MutableState
-import androidx.work.a_2
+import androidx.work.Configuration as a_2
 import androidx.work.impl.WorkDatabase
-import detection.AiDetectClient
+import detect.AiDetectClient
 import io.sentry.ILogger
 import io.sentry.SentryLevel
 import io.sentry.android.core.EnvelopeFileObserverIntegration
-import io.sentry.c1_2
-import io.sentry.v_2
+import io.sentry.IScopes as c1_2
+import io.sentry.NoOpScopes
 import java.util.concurrent.CountDownLatch
-import scheduling.Scheduler
-import scheduling.Schedulers
-import workmodel.WorkId
+import androidx.work.impl.Scheduler
+import androidx.work.impl.Schedulers
+import androidx.work.impl.model.WorkGenerationalId as WorkId
 
 /**
  * 合并同包匿名 Runnable，按 taskType 分派。
@@ -27,9 +27,9 @@ class MultiTaskRunnable(
     private val taskType: Int
 ) : Runnable {
     /**
-     * arg2 receives v_2.a here, but the type 1 branch never reads arg2.
+     * arg2 receives the no-op scopes here, but the type 1 branch never reads arg2.
      */
-    constructor(integration: EnvelopeFileObserverIntegration, scopes: c1_2, envelopePath: String) : this(integration, v_2.a, scopes, envelopePath, 1)
+    constructor(integration: EnvelopeFileObserverIntegration, scopes: c1_2, envelopePath: String) : this(integration, NoOpScopes.getInstance(), scopes, envelopePath, 1)
     override fun run() {
         // Each branch casts the args to fixed types. If a caller passes the wrong types for its
         // taskType, run throws ClassCastException.

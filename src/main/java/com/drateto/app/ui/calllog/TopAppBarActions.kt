@@ -35,7 +35,7 @@ internal fun RowScope.TopAppBarActions(
     ) {
         // The icon is drawn from the current expanded and selecting values, so it recomposes
         // whenever either one changes.
-        RadarScanToggleIcon(active = expanded.value, selecting = selecting)
+        RadarScanToggleIcon(expanded, selecting)()
     }
 
     // While expanded is true, neither of the buttons below is shown. Only the toggle stays in the

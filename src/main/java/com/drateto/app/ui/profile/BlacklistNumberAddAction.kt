@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 /**
  * 黑名单条目操作：使用 phoneEncrypted，为空白时回退到 phoneHash 作为号码。
  */
-private fun BlacklistNumberAddAction(viewModel: ProfileViewModel, entity: BlacklistEntity) {
+internal fun BlacklistNumberAddAction(viewModel: ProfileViewModel, entity: BlacklistEntity) {
     // Blank phoneEncrypted falls back to phoneHash; the value is blank only if both are.
     val phoneEncrypted = entity.phoneEncrypted.ifBlank { entity.phoneHash }
-    viewModel.viewModelScope.launch { viewModel.removeFromBlacklist(phoneEncrypted) }
+    viewModel.viewModelScope.launch { viewModel.removeBlacklist(phoneEncrypted) }
 }

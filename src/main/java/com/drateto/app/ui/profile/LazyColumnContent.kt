@@ -60,10 +60,10 @@ internal class LazyColumnContent(
                     // fourth is the content type. Keys must be unique, or Compose throws.
                     scope.items(
                         items.size,
-                        BlacklistPhoneHashSelector.INSTANCE?.let { selector ->
+                        BlacklistPhoneHashSelector.let { selector ->
                             ListItemMapper(selector, items, 2)
                         },
-                        ItemAtIndexFunction(2, NullValueSelector.INSTANCE, items),
+                        ItemAtIndexFunction(2, NullValueSelector, items),
                     ) {
                         BlacklistItem(items, it, profileViewModel)
                     }
@@ -80,10 +80,10 @@ internal class LazyColumnContent(
                     // the reverse of the blacklist branch.
                     scope.items(
                         items.size,
-                        WhitelistPhoneHashSelector.INSTANCE?.let { selector ->
-                            ItemAtIndexFunction(3, selector, items)
+                        WhitelistPhoneHashSelector.let { selector ->
+                            ItemAtIndexFunction(3, selector, items) as (Int) -> Any
                         },
-                        ListItemMapper(NullResultSelector.INSTANCE, items, 3),
+                        ListItemMapper(NullResultSelector, items, 3),
                     ) {
                         WhitelistItem(items, it, profileViewModel)
                     }

@@ -3,4 +3,4 @@ package com.drateto.app.ui.profile
 /**
  * NullResultSelector — 对任意输入都返回 null。
  */
-private val NullResultSelector: (Any?) -> Any? = { null }
+internal val NullResultSelector: (Any?) -> Any? = { null }

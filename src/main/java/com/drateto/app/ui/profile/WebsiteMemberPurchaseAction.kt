@@ -1,13 +1,13 @@
 package com.drateto.app.ui.profile
 
 import androidx.lifecycle.viewModelScope
-import com.drateto.app.ui.ActivateMembershipCoroutine
+import com.drateto.app.ui.activateMembershipCoroutine
 import com.drateto.app.ui.AuthViewModel
 import kotlinx.coroutines.launch
 
 class WebsiteMemberPurchaseAction(private val viewModel: AuthViewModel) : Function0<kotlin.Unit> {
     override fun invoke() {
-        val phone = viewModel.authState.value.phone
+        val phone = viewModel.authState.value.phoneRaw
         val blank = phone.isBlank()
         val flow = viewModel.mutableState
         // A blank or whitespace-only phone stops here with a prompt, and no activation starts.
@@ -19,7 +19,7 @@ class WebsiteMemberPurchaseAction(private val viewModel: AuthViewModel) : Functi
             // Set before launching, so the button shows progress and any old message clears at
             // once.
             flow.value = flow.value.copy(activating = true, message = null)
-            viewModel.viewModelScope.launch(block = ActivateMembershipCoroutine(viewModel, phone, null))
+            viewModel.viewModelScope.launch { activateMembershipCoroutine(viewModel, phone) }
         }
     }
 }

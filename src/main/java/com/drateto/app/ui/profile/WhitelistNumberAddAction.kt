@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 /**
  * 白名单条目操作：使用 phoneEncrypted，为空白时回退到 phoneHash 作为号码。
  */
-private fun WhitelistNumberAddAction(viewModel: ProfileViewModel, entity: WhitelistEntity) {
+internal fun WhitelistNumberAddAction(viewModel: ProfileViewModel, entity: WhitelistEntity) {
     // Blank phoneEncrypted falls back to phoneHash; the value is blank only if both are.
     val phoneEncrypted = entity.phoneEncrypted.ifBlank { entity.phoneHash }
-    viewModel.viewModelScope.launch { viewModel.removeFromWhitelist(phoneEncrypted) }
+    viewModel.viewModelScope.launch { viewModel.removeWhitelist(phoneEncrypted) }
 }

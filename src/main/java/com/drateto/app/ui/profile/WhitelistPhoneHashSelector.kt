@@ -5,4 +5,4 @@ import com.drateto.app.data.local.WhitelistEntity
 /**
  * 白名单 phoneHash 选择器：以 phoneHash 作为条目的键。
  */
-private val WhitelistPhoneHashSelector: (WhitelistEntity) -> String = { it.phoneHash }
+internal val WhitelistPhoneHashSelector: (WhitelistEntity) -> String = { it.phoneHash }
