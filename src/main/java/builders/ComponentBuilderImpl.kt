@@ -9,6 +9,7 @@ import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.Preconditions
 
 /**
@@ -19,7 +20,7 @@ class ComponentBuilderImpl(private val appComponentImpl: AppComponentImpl) :
     ActivityRetainedComponentBuilder, ServiceComponentBuilder {
 
     /** What build() returns serves either role. */
-    interface RetainedOrServiceComponent : ActivityRetainedComponent, ServiceComponent
+    interface RetainedOrServiceComponent : ActivityRetainedComponent, ServiceComponent, GeneratedComponent
 
     private var savedStateHandleHolder: SavedStateHandleHolder? = null
     private var service: Service? = null

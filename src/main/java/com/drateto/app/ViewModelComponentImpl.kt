@@ -11,6 +11,7 @@ import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
@@ -20,7 +21,7 @@ class ViewModelComponentImpl(
     val retainedComponent: ActivityRetainedComponentImpl,
     val savedStateHandle: SavedStateHandle,
     val viewModelLifecycle: ViewModelLifecycle,
-) : ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+) : ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
         val app = appComponentImpl
