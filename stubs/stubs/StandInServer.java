@@ -68,7 +68,8 @@ public final class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<?, ?> request = body.isBlank() ? Map.of() : (Map<?, ?>) json.fromJson(body);
+        // The update service is sent a form body; every other call sends JSON.
+        Map<?, ?> request = body.startsWith("{") ? (Map<?, ?>) json.fromJson(body) : Map.of();
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
         int status = 200;

@@ -7,10 +7,6 @@ import ai.share.repository.OfflineDbRepositoryImpl
 import ai.share.repository.hash
 import android.Manifest
 import android.app.Application
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.MatrixCursor
-import android.net.Uri
 import android.provider.BlockedNumberContract
 import android.provider.CallLog
 import android.provider.ContactsContract
@@ -48,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import stubs.StandInServer
+import com.drateto.app.provide
 
 @RunWith(RobolectricTestRunner::class)
 class ServerJobsTest {
@@ -113,23 +110,6 @@ class ServerJobsTest {
         assertEquals("fraud", repository.check("13812343333")!!.typeTag)
     }
 
-    /** Serves fixed rows as the system's call log, blocked numbers and contacts providers would. */
-    class RowsProvider(private val columns: Array<String>, private val rows: List<Array<Any?>>) : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(columns).apply { rows.forEach { addRow(it) } }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
-
-    private fun provide(authority: String, columns: Array<String>, vararg rows: Array<Any?>) {
-        val info = android.content.pm.ProviderInfo().apply { this.authority = authority }
-        RowsProvider(columns, rows.toList()).also { it.attachInfo(context, info) }
-            .let { org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(authority, it) }
-    }
-
     private fun aiShareRepository(): AiShareRepositoryImpl {
         val dao = db.aiShareDao()
         return AiShareRepositoryImpl(AiShareScanner(context, AiDetectClient(), dao, db.whitelistDao()),
@@ -140,10 +120,10 @@ class ServerJobsTest {
     fun callLogScanCollectsRepeatedRiskyAndBlockedNumbersThenUploadsOnce() = runBlocking {
         shadowOf(context).grantPermissions(Manifest.permission.READ_CALL_LOG)
         val now = System.currentTimeMillis()
-        provide(CallLog.AUTHORITY, arrayOf(CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME),
+        provide(context, CallLog.AUTHORITY, arrayOf(CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME),
             arrayOf("4008901234", now, 1, null), arrayOf("4008901234", now - 1000, 1, null),
             arrayOf("4008905678", now, 1, null), arrayOf("13800138000", now, 1, null))
-        provide(BlockedNumberContract.AUTHORITY, arrayOf(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER),
+        provide(context, BlockedNumberContract.AUTHORITY, arrayOf(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER),
             arrayOf("17012345678"))
         val repository = aiShareRepository()
         val summary = repository.scanAndCollect()
@@ -175,7 +155,7 @@ class ServerJobsTest {
     @Test
     fun contactsScanCollectsAMarkedContact() = runBlocking {
         shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS)
-        provide(ContactsContract.AUTHORITY, arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME),
+        provide(context, ContactsContract.AUTHORITY, arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME),
             arrayOf("135 1111 2222", "骚扰电话 快递"), arrayOf("13622223333", "张三"))
         val summary = aiShareRepository().scanContactsAndCollect()
         assertEquals(1, summary.scanned)
