@@ -1,7 +1,13 @@
 package com.drateto.app
 
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.drateto.app.ui.AuthViewModel
+import com.drateto.app.ui.CallLogViewModel
+import com.drateto.app.ui.HomeViewModel
+import com.drateto.app.ui.ProfileViewModel
+import com.drateto.app.ui.ai.AiShareViewModel
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -14,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +69,18 @@ class AppStartTest {
         )) {
             assertTrue(runBlocking { worker.doWork() } is ListenableWorker.Result.Success)
         }
+    }
+
+    @Test
+    fun everyViewModelComesThroughHiltFromTheAppsComponent() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val provider = ViewModelProvider(activity)
+        val homeViewModel = provider[HomeViewModel::class.java]
+        for (type in listOf(AuthViewModel::class.java, CallLogViewModel::class.java, ProfileViewModel::class.java, AiShareViewModel::class.java)) {
+            assertNotNull(provider[type])
+        }
+        // The repositories it was given are the component's singletons.
+        assertSame(component.userPrefsProvider.get(), homeViewModel.prefs)
     }
 
     @Test
