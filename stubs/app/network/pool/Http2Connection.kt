@@ -1,24 +1,19 @@
 /*
- * Stand-in for the two members of an HTTP/2 connection that the ping task calls; OkHttp's own
- * close is internal to its module.
+ * Stand-in for the two members of an HTTP/2 connection that the ping task calls: its frame
+ * writer's ping and close. OkHttp keeps close internal to its module, and its ping takes other
+ * arguments; no job runs through here.
  */
 package app.network.pool
 
 import java.io.IOException
 import okhttp3.internal.http2.ErrorCode
 
-class Http2Connection(private val onPing: (Int, Int) -> Unit) {
+class Http2Connection {
     val writer = Writer()
-    var closedWith: ErrorCode? = null
 
-    inner class Writer {
-        fun ping(payload1: Int, payload2: Int, ack: Boolean) {
-            if (closedWith != null) throw IOException("connection closed")
-            if (!ack) onPing(payload1, payload2)
-        }
+    class Writer {
+        fun ping(payload1: Int, payload2: Int, ack: Boolean) {}
     }
 
-    fun close(connectionCode: ErrorCode, streamCode: ErrorCode, cause: IOException?) {
-        closedWith = connectionCode
-    }
+    fun close(connectionCode: ErrorCode, streamCode: ErrorCode, cause: IOException?) {}
 }
