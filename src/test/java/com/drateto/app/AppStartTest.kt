@@ -27,23 +27,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private val server = StandInServer(1, "1.0").start()
-
-    init {
-        System.setProperty("callguard.server", server.baseUrl())
-    }
+    private val server = startStandIn()
 
     private val app: CallGuardApp = ApplicationProvider.getApplicationContext()
     private val component = app.generatedComponent() as AppComponentImpl
 
     @After
     fun close() {
-        server.stop()
-        System.clearProperty("callguard.server")
+        server.stopStandIn()
     }
 
     @Test

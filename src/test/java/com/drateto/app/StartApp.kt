@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.StandInServer
 
 /**
  * The README's start command: the stand-in server, then the app as Android starts it
@@ -25,7 +24,7 @@ import stubs.StandInServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartApp {
-    private val server = StandInServer(1, "1.0").start().also { System.setProperty("callguard.server", it.baseUrl()) }
+    private val server = startStandIn()
 
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

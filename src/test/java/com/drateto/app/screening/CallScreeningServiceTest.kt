@@ -1,5 +1,7 @@
 package com.drateto.app.screening
 
+import com.drateto.app.stopStandIn
+import com.drateto.app.startStandIn
 import ai.share.repository.hash
 import android.net.Uri
 import com.drateto.app.AppComponentImpl
@@ -26,15 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.CallDetailsBuilder
-import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class CallScreeningServiceTest {
-    private val server = StandInServer(1, "1.0").start()
-
-    init {
-        System.setProperty("callguard.server", server.baseUrl())
-    }
+    private val server = startStandIn()
 
     private val app: CallGuardApp = ApplicationProvider.getApplicationContext()
     private val component = app.generatedComponent() as AppComponentImpl
@@ -43,8 +40,7 @@ class CallScreeningServiceTest {
 
     @After
     fun close() {
-        server.stop()
-        System.clearProperty("callguard.server")
+        server.stopStandIn()
     }
 
     private fun service(mode: ScreeningMode) = Robolectric.buildService(CallScreeningServiceImpl::class.java).create().get().also {

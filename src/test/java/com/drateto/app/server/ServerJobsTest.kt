@@ -1,5 +1,7 @@
 package com.drateto.app.server
 
+import com.drateto.app.stopStandIn
+import com.drateto.app.startStandIn
 import ai.share.model.RiskLevel
 import ai.share.repository.AiShareRepositoryImpl
 import ai.share.repository.CloudQueryRepositoryImpl
@@ -43,18 +45,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import stubs.StandInServer
 import com.drateto.app.provide
 
 @RunWith(RobolectricTestRunner::class)
 class ServerJobsTest {
-    private val server = StandInServer(12, "1.2.0").start()
+    private val server = startStandIn()
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val db = Room.databaseBuilder(context, CallGuardDatabase::class.java, "callguard.db").build()
-
-    init {
-        System.setProperty("callguard.server", server.baseUrl())
-    }
 
     private val api = Retrofit.Builder().baseUrl(CallGuardApiProvider.baseUrl("https://callguard.example/"))
         .client(CallGuardApiProvider.provideOkHttp())
@@ -64,8 +61,7 @@ class ServerJobsTest {
     @After
     fun close() {
         db.close()
-        server.stop()
-        System.clearProperty("callguard.server")
+        server.stopStandIn()
     }
 
     private fun report(number: String, tag: String) = runBlocking {

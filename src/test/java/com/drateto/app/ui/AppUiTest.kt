@@ -1,5 +1,7 @@
 package com.drateto.app.ui
 
+import com.drateto.app.stopStandIn
+import com.drateto.app.startStandIn
 import android.content.Context
 import android.os.Looper
 import androidx.datastore.preferences.core.edit
@@ -21,11 +23,10 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
-import stubs.StandInServer
 
 /** Launches MainActivity, the app's own start, against the stand-in server. */
 abstract class AppUiTest {
-    protected val server = StandInServer(1, "1.0").start().also { System.setProperty("callguard.server", it.baseUrl()) }
+    protected val server = startStandIn()
 
     init {
         // The DataStore outlives one test's application in this JVM; each test starts from a fresh install.
@@ -40,8 +41,7 @@ abstract class AppUiTest {
 
     @After
     fun stopServer() {
-        server.stop()
-        System.clearProperty("callguard.server")
+        server.stopStandIn()
     }
 
     protected fun scrollTo(text: String) {

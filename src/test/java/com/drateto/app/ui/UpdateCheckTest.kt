@@ -1,5 +1,7 @@
 package com.drateto.app.ui
 
+import com.drateto.app.stopStandIn
+import com.drateto.app.startStandIn
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -22,13 +24,12 @@ class UpdateCheckTest {
 
     @After
     fun stop() {
-        server?.stop()
-        System.clearProperty("callguard.server")
+        server?.stopStandIn()
     }
 
     /** Starts MainActivity (installed build 1) against an update service that reports [build]. */
     private fun startWithNewestBuild(build: Int): MainActivity {
-        server = StandInServer(build, "1.$build").start().also { System.setProperty("callguard.server", it.baseUrl()) }
+        server = startStandIn(build)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The check runs on its own thread and posts the dialog back to the UI thread.
         for (i in 0 until 100) {

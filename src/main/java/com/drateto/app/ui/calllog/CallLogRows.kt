@@ -1,7 +1,6 @@
 package com.drateto.app.ui.calllog
 
 import ai.share.model.RiskLevel
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -26,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.screening2.PhoneNumberUtils
 import com.drateto.app.data.local.CallLogEntity
+import com.drateto.app.ui.components.StatCard
 import detect.AiDetectClient
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -60,9 +60,9 @@ fun CallLogSummary(entities: List<CallLogEntity>) {
     val risky = entities.count { (it.riskLevel ?: 0) >= RiskLevel.MEDIUM.code }
     Column(Modifier.padding(vertical = 8.dp)) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            SummaryTile("今日拦截", "$todayBlocked", SetTodayBlockedInfo(info), Modifier.weight(1f))
-            SummaryTile("模型版本", "v2.3", SetModelVersionInfo(info), Modifier.weight(1f))
-            SummaryTile("风险识别", "$risky", SetRiskRecognitionInfo(info), Modifier.weight(1f))
+            StatCard("今日拦截", "$todayBlocked", Modifier.weight(1f), onClick = SetTodayBlockedInfo(info))
+            StatCard("模型版本", "v2.3", Modifier.weight(1f), onClick = SetModelVersionInfo(info))
+            StatCard("风险识别", "$risky", Modifier.weight(1f), onClick = SetRiskRecognitionInfo(info))
         }
         if (entities.isEmpty()) {
             Row(Modifier.padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -79,16 +79,6 @@ fun CallLogSummary(entities: List<CallLogEntity>) {
             text = { Text(info.value.second) },
             confirmButton = { TextButton(onClick = { info.value = "" to "" }, content = okButtonLambda) },
         )
-    }
-}
-
-@Composable
-private fun SummaryTile(title: String, value: String, onClick: () -> Unit, modifier: Modifier) {
-    Card(modifier.clickable(onClick = onClick)) {
-        Column(Modifier.padding(10.dp)) {
-            Text(title, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
-            Text(value, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
-        }
     }
 }
 

@@ -9,17 +9,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Card
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.drateto.app.ui.CallLogViewModel
 import com.drateto.app.ui.HomeViewModel
+import com.drateto.app.ui.components.StatCard
 
 /** 数据统计：由本地拦截记录与名单得出的数字，以及说明卡片。 */
 @Composable
@@ -42,28 +40,19 @@ fun StatsScreen(
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                Figure("记录总数", "${logs.size}", Modifier.weight(1f))
-                Figure("累计拦截", "$rejected", Modifier.weight(1f))
+                StatCard("记录总数", "${logs.size}", Modifier.weight(1f))
+                StatCard("累计拦截", "$rejected", Modifier.weight(1f))
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                Figure("今日拦截", "$todayRejected", Modifier.weight(1f))
-                Figure("拦截率", "$rate%", Modifier.weight(1f))
+                StatCard("今日拦截", "$todayRejected", Modifier.weight(1f))
+                StatCard("拦截率", "$rate%", Modifier.weight(1f))
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                Figure("黑名单", "$blacklistCount", Modifier.weight(1f))
-                Figure("白名单", "$whitelistCount", Modifier.weight(1f))
+                StatCard("黑名单", "$blacklistCount", Modifier.weight(1f))
+                StatCard("白名单", "$whitelistCount", Modifier.weight(1f))
             }
             Card(Modifier.fillMaxWidth()) { StatsCardContent() }
         }
     }
 }
 
-@Composable
-private fun Figure(title: String, value: String, modifier: Modifier) {
-    Card(modifier) {
-        Column(Modifier.padding(14.dp)) {
-            Text(title, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
-            Text(value, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
-        }
-    }
-}

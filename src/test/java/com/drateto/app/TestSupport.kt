@@ -7,6 +7,7 @@ import android.content.pm.ProviderInfo
 import android.database.MatrixCursor
 import android.net.Uri
 import org.robolectric.shadows.ShadowContentResolver
+import stubs.StandInServer
 
 /** Serves fixed rows as the system's call log, blocked numbers and contacts providers would. */
 class RowsProvider(private val columns: Array<String>, private val rows: List<Array<Any?>>) : ContentProvider() {
@@ -23,4 +24,13 @@ fun provide(context: Context, authority: String, columns: Array<String>, vararg 
     val info = ProviderInfo().apply { this.authority = authority }
     RowsProvider(columns, rows.toList()).also { it.attachInfo(context, info) }
         .let { ShadowContentResolver.registerProviderInternal(authority, it) }
+}
+
+/** Starts the stand-in server and points the app at it with the callguard.server property. */
+fun startStandIn(build: Int = 1): StandInServer =
+    StandInServer(build, "1.$build").start().also { System.setProperty("callguard.server", it.baseUrl()) }
+
+fun StandInServer.stopStandIn() {
+    stop()
+    System.clearProperty("callguard.server")
 }
