@@ -110,6 +110,20 @@ class AiShareProfileTest : AppUiTest() {
     }
 
     @Test
+    fun anExpiredTrialShowsTheFreeLevelAndTheUpsell() {
+        runBlocking {
+            app.callGuardDataStore.edit {
+                LoginPrefsUpdate("139****8888", "13900008888", "Ann", "🛡️")(it)
+                it[USER_VIP_EXPIRE_KEY] = System.currentTimeMillis() - 24 * 3600 * 1000L
+            }
+        }
+        compose.activityRule.scenario.recreate()
+        tab("我的")
+        waitForText("免费版")
+        compose.onNodeWithText("开通 AI 尊享版 · 无限识别").assertExists()
+    }
+
+    @Test
     fun websiteMembershipActivationCopyAndLogout() {
         runBlocking { app.callGuardDataStore.edit { LoginPrefsUpdate("139****8888", "13900008888", "Ann", "🛡️")(it) } }
         tab("我的")
