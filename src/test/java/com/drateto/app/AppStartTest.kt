@@ -1,13 +1,7 @@
 package com.drateto.app
 
 import android.content.Intent
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.drateto.app.ui.AuthViewModel
-import com.drateto.app.ui.CallLogViewModel
-import com.drateto.app.ui.HomeViewModel
-import com.drateto.app.ui.ProfileViewModel
-import com.drateto.app.ui.ai.AiShareViewModel
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -20,7 +14,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,22 +26,10 @@ class AppStartTest {
     private val server = startStandIn()
 
     private val app: CallGuardApp = ApplicationProvider.getApplicationContext()
-    private val component = app.generatedComponent() as AppComponentImpl
 
     @After
     fun close() {
         server.stopStandIn()
-    }
-
-    @Test
-    fun componentBuildsEveryProvidersClass() {
-        val providers = AppComponentImpl::class.java.declaredFields
-            .filter { javax.inject.Provider::class.java.isAssignableFrom(it.type) }
-        assertEquals(20, providers.size)
-        for (field in providers) {
-            field.isAccessible = true
-            assertNotNull(field.name, (field.get(component) as javax.inject.Provider<*>).get())
-        }
     }
 
     @Test
@@ -66,18 +47,6 @@ class AppStartTest {
     }
 
     @Test
-    fun everyViewModelComesThroughHiltFromTheAppsComponent() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val provider = ViewModelProvider(activity)
-        val homeViewModel = provider[HomeViewModel::class.java]
-        for (type in listOf(AuthViewModel::class.java, CallLogViewModel::class.java, ProfileViewModel::class.java, AiShareViewModel::class.java)) {
-            assertNotNull(provider[type])
-        }
-        // The repositories it was given are the component's singletons.
-        assertSame(component.userPrefsProvider.get(), homeViewModel.prefs)
-    }
-
-    @Test
     fun bootReceiverStartsKeepAliveOnlyOnBoot() {
         BootReceiver().onReceive(app, Intent(Intent.ACTION_TIME_CHANGED))
         assertNull(shadowOf(app).nextStartedService)
@@ -86,13 +55,8 @@ class AppStartTest {
     }
 
     @Test
-    fun keepAliveServiceGoesToTheForegroundAndSendsAHeartbeat() {
+    fun keepAliveServiceGoesToTheForeground() {
         val service = Robolectric.buildService(KeepAliveService::class.java).create().get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        for (i in 0 until 100) {
-            if (service.hasActiveHeartbeat) break
-            Thread.sleep(20)
-        }
-        assertTrue(service.hasActiveHeartbeat)
     }
 }

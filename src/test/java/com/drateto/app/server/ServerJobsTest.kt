@@ -140,7 +140,7 @@ class ServerJobsTest {
         val statuses = repository.observeShared().first().associate { it.phoneHash to it.status }
         assertEquals(AiSharedEntity.STATUS_UPLOADED, statuses["4008901234".hash()])
         assertEquals(AiSharedEntity.STATUS_FAILED, statuses["not-a-hash"])
-        assertEquals(1, repository.observeSharedCount().first().let { 3 - it })
+        assertEquals(2, repository.observeSharedCount().first())
 
         db.aiShareDao().updateStatus("not-a-hash", AiSharedEntity.STATUS_UPLOADED, now, null)
         val reportsBefore = api.getPersonalStats()["reports"]
