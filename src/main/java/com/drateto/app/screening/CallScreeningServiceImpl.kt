@@ -119,6 +119,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
 
         scope.launch {
             val tracker = performanceMonitor.PerformanceTracker()
+            var responded = false
             try {
                 // 超时后降级放行，仍走统一的响应与记录流程
                 val decision = withTimeoutOrNull(180L) {
@@ -151,6 +152,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
                 withContext(NonCancellable) {
                     respondTo(callDetails, decision)
                 }
+                responded = true
 
                 val cacheStats = tracker.snapshot()
                 val elapsed = (System.nanoTime() - startTimeNs) / 1_000_000
@@ -190,8 +192,8 @@ class CallScreeningServiceImpl : CallScreeningService() {
                 Logger2.error(e, "拦截过程中发生异常，降级放行: masked=$maskedNumber")
 
                 // This nested try makes sure a failing allowCall still lets the error be logged
-                // below.
-                try {
+                // below. A call that already has its response is not answered again.
+                if (!responded) try {
                     allowCall(callDetails)
                 } catch (e2: Exception) {
                     Logger2.error(e2, "响应放行也失败了，来电可能无响应")
@@ -417,8 +419,9 @@ class CallScreeningServiceImpl : CallScreeningService() {
             }
             CallAction.SILENCE -> {
                 builder.setRejectCall(false)
-                // Below Android 10 this only disallows without rejecting.
-                builder.setDisallowCall(true)
+                // Below Android 10 this only disallows without rejecting; from 10 on the call is
+                // allowed and its ringing silenced.
+                builder.setDisallowCall(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 // Android 10+ 静音 API
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     CallResponseCompat.applyAndroid10Flags(builder)

@@ -33,8 +33,9 @@ internal suspend fun activateMembershipCoroutine(viewModel: AuthViewModel, phone
             put("password", password)
             put("device_id_hash", deviceHash)
         }.toString()
+        var openConn: HttpURLConnection? = null
         try {
-            val conn = URL(CallGuardApiProvider.baseUrl("https://service.example/") + "api/v1/auth/register").openConnection() as HttpURLConnection
+            val conn = (URL(CallGuardApiProvider.baseUrl("https://service.example/") + "api/v1/auth/register").openConnection() as HttpURLConnection).also { openConn = it }
             conn.requestMethod = "POST"
             conn.doOutput = true
             conn.connectTimeout = 10_000
@@ -77,7 +78,8 @@ internal suspend fun activateMembershipCoroutine(viewModel: AuthViewModel, phone
             }
         } catch (_: Exception) {
             // Any exception from connecting, writing or reading, including a 10 s timeout, becomes
-            // this connection failure.
+            // this connection failure; the connection is released first.
+            openConn?.disconnect()
             MembershipRepository.ActivateResult.Failure("网络连接失败，请检查网络后重试")
         }
     }

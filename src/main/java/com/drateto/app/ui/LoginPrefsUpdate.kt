@@ -8,14 +8,14 @@ import androidx.datastore.preferences.core.MutablePreferences
 class LoginPrefsUpdate(
     private val userId: String,
     private val displayName: String?,
-    private val email: String,
-    private val token: String
+    private val nickname: String,
+    private val avatarEmoji: String
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         prefs[USER_PHONE_KEY] = userId
         prefs[USER_PHONE_RAW_KEY] = displayName ?: userId
-        prefs[USER_NICKNAME_KEY] = email
-        prefs[USER_AVATAR_KEY] = token
+        prefs[USER_NICKNAME_KEY] = nickname
+        prefs[USER_AVATAR_KEY] = avatarEmoji
         prefs[USER_LOGGED_IN_KEY] = true
         prefs[USER_LOGIN_AT_KEY] = System.currentTimeMillis()
         // 尚无 VIP 等级时赠送 7 天体验 VIP
