@@ -9,12 +9,12 @@ import io.sentry.IScopes
 
 abstract class EnvelopeFileObserverIntegration {
     /** Lock held while starting. */
-    val e = Any()
+    val startLock = Any()
 
     /** Set once the integration is closed. */
     @Volatile
-    var d = false
+    var isClosed = false
 
     /** Starts watching [envelopePath] for envelopes to send through [scopes]. */
-    abstract fun Z(scopes: IScopes, envelopePath: String)
+    abstract fun startOutboxSender(scopes: IScopes, envelopePath: String)
 }

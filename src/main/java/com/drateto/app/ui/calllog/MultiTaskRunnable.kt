@@ -3,18 +3,18 @@ package com.drateto.app.ui.calllog
 import android.graphics.Canvas
 import android.view.View
 import androidx.compose.runtime.MutableState
-import androidx.work.Configuration as a_2
+import androidx.work.Configuration
 import androidx.work.impl.WorkDatabase
 import detect.AiDetectClient
 import io.sentry.ILogger
 import io.sentry.SentryLevel
 import io.sentry.android.core.EnvelopeFileObserverIntegration
-import io.sentry.IScopes as c1_2
+import io.sentry.IScopes
 import io.sentry.NoOpScopes
 import java.util.concurrent.CountDownLatch
 import androidx.work.impl.Scheduler
 import androidx.work.impl.Schedulers
-import androidx.work.impl.model.WorkGenerationalId as WorkId
+import androidx.work.impl.model.WorkGenerationalId
 
 /**
  * 合并同包匿名 Runnable，按 taskType 分派。
@@ -29,7 +29,7 @@ class MultiTaskRunnable(
     /**
      * arg2 receives the no-op scopes here, but the type 1 branch never reads arg2.
      */
-    constructor(integration: EnvelopeFileObserverIntegration, scopes: c1_2, envelopePath: String) : this(integration, NoOpScopes.getInstance(), scopes, envelopePath, 1)
+    constructor(integration: EnvelopeFileObserverIntegration, scopes: IScopes, envelopePath: String) : this(integration, NoOpScopes.getInstance(), scopes, envelopePath, 1)
     override fun run() {
         // Each branch casts the args to fixed types. If a caller passes the wrong types for its
         // taskType, run throws ClassCastException.
@@ -46,36 +46,36 @@ class MultiTaskRunnable(
             }
             1 -> {
                 val sentry = arg1 as EnvelopeFileObserverIntegration
-                val scopes = arg3 as c1_2
+                val scopes = arg3 as IScopes
                 val envelopePath = arg4 as String
-                // The check of d and the call to Z both happen under the lock on e. If d is
-                // already set, nothing is called.
-                synchronized(sentry.e) {
-                    if (sentry.d) return
-                    sentry.Z(scopes, envelopePath)
+                // The closed check and the outbox sender start both happen under the start lock. If
+                // the integration is already closed, nothing is called.
+                synchronized(sentry.startLock) {
+                    if (sentry.isClosed) return
+                    sentry.startOutboxSender(scopes, envelopePath)
                 }
             }
             2 -> {
                 val view = arg1 as View
-                val bitmap = arg2 as Canvas
-                val manager = arg3 as ILogger
-                val hint = arg4 as CountDownLatch
+                val canvas = arg2 as Canvas
+                val logger = arg3 as ILogger
+                val latch = arg4 as CountDownLatch
                 try {
-                    view.draw(bitmap)
+                    view.draw(canvas)
                 } catch (e: Throwable) {
-                    manager.log(SentryLevel.ERROR, "Taking screenshot failed (view.draw).", e)
+                    logger.log(SentryLevel.ERROR, "Taking screenshot failed (view.draw).", e)
                 } finally {
                     // Runs in finally, so a thread waiting on the latch is released even when draw
                     // throws.
-                    hint.countDown()
+                    latch.countDown()
                 }
             }
             else -> {
                 // Any taskType other than 0, 1 or 2 ends up here. The work is cancelled on every
                 // scheduler before scheduling runs again.
-                val workers = arg1 as List<Scheduler>
-                workers.forEach { it.cancel((arg2 as WorkId).workSpecId) }
-                Schedulers.schedule(arg3 as a_2, arg4 as WorkDatabase, workers)
+                val schedulers = arg1 as List<Scheduler>
+                schedulers.forEach { it.cancel((arg2 as WorkGenerationalId).workSpecId) }
+                Schedulers.schedule(arg3 as Configuration, arg4 as WorkDatabase, schedulers)
             }
         }
     }
