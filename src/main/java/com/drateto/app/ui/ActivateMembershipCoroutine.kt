@@ -86,7 +86,7 @@ internal suspend fun activateMembershipCoroutine(viewModel: AuthViewModel, phone
     when (result) {
         is MembershipRepository.ActivateResult.Success -> {
             // Credentials are written to the DataStore before the state switches to step 4.
-            UserPrefsStore.getCallGuardDataStore2(viewModel.userPrefs.appContext).edit {
+            viewModel.userPrefs.appContext.callGuardDataStore.edit {
                 it[MEMBERSHIP_MEMBER_ID_KEY] = result.memberId
                 it[MEMBERSHIP_PASSWORD_KEY]  = result.password
             }

@@ -8,8 +8,7 @@ import androidx.datastore.preferences.core.edit
 
 // ── 退出登录（清除会员状态）────────────────────
 internal suspend fun logoutCoroutine(viewModel: AuthViewModel) {
-    val ctx = UserPrefsStore.getCallGuardDataStore2(viewModel.userPrefs.appContext)
-    ctx.edit { p ->
+    viewModel.userPrefs.appContext.callGuardDataStore.edit { p ->
         p[MEMBERSHIP_STATUS_KEY]       = 2
         p[MEMBERSHIP_MEMBER_ID_KEY]    = ""
         p[MEMBERSHIP_PASSWORD_KEY]     = ""

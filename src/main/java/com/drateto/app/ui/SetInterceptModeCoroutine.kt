@@ -7,6 +7,5 @@ package com.drateto.app.ui
 import androidx.datastore.preferences.core.edit
 
 internal suspend fun setInterceptModeCoroutine(viewModel: HomeViewModel, mode: ScreeningMode) {
-    val ctx = UserPrefsStore.getCallGuardDataStore2(viewModel.prefs.appContext)
-    ctx.edit { it[INTERCEPT_MODE_KEY] = mode.value }
+    viewModel.prefs.appContext.callGuardDataStore.edit { it[INTERCEPT_MODE_KEY] = mode.value }
 }

@@ -7,8 +7,7 @@ package com.drateto.app.ui
 import androidx.datastore.preferences.core.edit
 
 internal suspend fun setProtectionEnabledCoroutine(viewModel: HomeViewModel, enabled: Boolean) {
-    val ctx = UserPrefsStore.getCallGuardDataStore2(viewModel.prefs.appContext)
-    ctx.edit { p ->
+    viewModel.prefs.appContext.callGuardDataStore.edit { p ->
         p[PROTECTION_ENABLED_KEY] = enabled
         if (!enabled) p[PROTECTION_PAUSED_UNTIL_KEY] = 0L
     }
