@@ -26,30 +26,30 @@ import com.drateto.app.ui.components.EmptyState
  * them captures outside state, so sharing one instance is fine.
  */
 object ComposableSingletons {
-    val lambda_1: @Composable () -> Unit = {
+    val profileTitleContent: @Composable () -> Unit = {
         Text(text = "我的", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
     }
 
     /**
-     * This reuses lambda_1 as the title. Setting the container to the theme background keeps the
+     * This reuses profileTitleContent as the title. Setting the container to the theme background keeps the
      * bar the same colour as the screen.
      */
     @OptIn(ExperimentalMaterial3Api::class)
-    val lambda_2: @Composable () -> Unit = {
+    val topAppBarContent: @Composable () -> Unit = {
         TopAppBar(
-            title = lambda_1,
+            title = profileTitleContent,
             colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background),
         )
     }
 
-    val lambda_3: @Composable () -> Unit = {
+    val addNumberIconContent: @Composable () -> Unit = {
         Icon(imageVector = Icons.Filled.Add, contentDescription = "添加号码")
     }
 
     /**
      * The LazyItemScope receiver means these can only be passed as item content in a lazy list.
      */
-    val lambda_4: @Composable LazyItemScope.() -> Unit = {
+    val listSectionTitleContent: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(4.dp))
         Text(
             "名单管理",
@@ -58,14 +58,14 @@ object ComposableSingletons {
         )
     }
 
-    val lambda_5: @Composable LazyItemScope.() -> Unit = {
+    val blacklistEmptyContent: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             "黑名单为空",
             "点击右下角添加号码，将一律拦截",
         )
     }
 
-    val lambda_6: @Composable LazyItemScope.() -> Unit = {
+    val whitelistEmptyContent: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             "白名单为空",
             "白名单号码不会被拦截",
@@ -76,7 +76,7 @@ object ComposableSingletons {
      * The white tint at 0.85 alpha is slightly see-through, so it needs a dark surface behind it
      * to stay readable.
      */
-    val lambda_7: @Composable () -> Unit = {
+    val logoutIconContent: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Logout,
             contentDescription = "退出登录",
@@ -84,18 +84,18 @@ object ComposableSingletons {
         )
     }
 
-    val lambda_8: @Composable RowScope.() -> Unit = {
+    val copyButtonContent: @Composable RowScope.() -> Unit = {
         Text("复制", color = Color.White)
     }
 
-    val lambda_9: @Composable RowScope.() -> Unit = {
+    val openPortalButtonContent: @Composable RowScope.() -> Unit = {
         Text("打开来电矩阵门户", color = Color.White)
     }
 
     /**
      * The top byte 0xFF of the colour is its alpha, so the text is fully opaque.
      */
-    val lambda_10: @Composable RowScope.() -> Unit = {
+    val upsellButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             "开通 AI 尊享版 · 无限识别",
             color = Color(0xFF4E342E),
@@ -103,15 +103,15 @@ object ComposableSingletons {
         )
     }
 
-    val lambda_11: @Composable RowScope.() -> Unit = {
+    val activateNowButtonContent: @Composable RowScope.() -> Unit = {
         Text("立即开通")
     }
 
-    val lambda_12: @Composable RowScope.() -> Unit = {
+    val notNowButtonContent: @Composable RowScope.() -> Unit = {
         Text("暂不")
     }
 
-    val lambda_13: @Composable () -> Unit = {
+    val upsellTitleContent: @Composable () -> Unit = {
         Text(text = "开通 AI 尊享版")
     }
 
@@ -119,13 +119,13 @@ object ComposableSingletons {
      * The "\n" breaks split the text into a list, and the double break leaves a blank line before
      * the last note.
      */
-    val lambda_14: @Composable () -> Unit = {
+    val upsellTextContent: @Composable () -> Unit = {
         Text(
             "尊享版包含：\n· AI 号码无限识别\n· 云端骚扰库实时同步\n· 伪基站智能预警\n· 家庭成员守护报告\n\n(演示版，点击下方开通即可体验)",
         )
     }
 
-    val lambda_15: @Composable () -> Unit = {
+    val deleteIconContent: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Delete,
             contentDescription = "删除",
@@ -133,15 +133,15 @@ object ComposableSingletons {
         )
     }
 
-    val lambda_16: @Composable RowScope.() -> Unit = {
+    val addButtonContent: @Composable RowScope.() -> Unit = {
         Text("添加")
     }
 
-    val lambda_17: @Composable RowScope.() -> Unit = {
+    val cancelButtonContent: @Composable RowScope.() -> Unit = {
         Text("取消")
     }
 
-    val lambda_18: @Composable () -> Unit = {
+    val phoneNumberLabelContent: @Composable () -> Unit = {
         Text(text = "电话号码")
     }
 }

@@ -31,7 +31,7 @@ fun SettingsScreen(
 
     Scaffold(
         modifier = modifier,
-        floatingActionButton = { FloatingActionButton(onClick = { addDialog.value = true }, content = ComposableSingletons.lambda_3) },
+        floatingActionButton = { FloatingActionButton(onClick = { addDialog.value = true }, content = ComposableSingletons.addNumberIconContent) },
         containerColor = MaterialTheme.colorScheme.background,
     ) { padding ->
         ProfileScreenLambda2(padding, authViewModel, userState, tabState, blacklist, profileViewModel, whitelist)
@@ -41,17 +41,17 @@ fun SettingsScreen(
         val close = { addDialog.value = false; number.value = "" }
         AlertDialog(
             onDismissRequest = close,
-            title = ComposableSingletons.lambda_18,
-            text = { OutlinedTextField(value = number.value, onValueChange = { number.value = it.trim() }, label = ComposableSingletons.lambda_18, singleLine = true) },
+            title = ComposableSingletons.phoneNumberLabelContent,
+            text = { OutlinedTextField(value = number.value, onValueChange = { number.value = it.trim() }, label = ComposableSingletons.phoneNumberLabelContent, singleLine = true) },
             confirmButton = {
                 TextButton(onClick = {
                     if (number.value.isNotBlank()) {
                         if (tabState.value == ProfileListTab.BLACKLIST) profileViewModel.addBlacklist(number.value) else profileViewModel.addWhitelist(number.value)
                     }
                     close()
-                }, content = ComposableSingletons.lambda_16)
+                }, content = ComposableSingletons.addButtonContent)
             },
-            dismissButton = { TextButton(onClick = close, content = ComposableSingletons.lambda_17) },
+            dismissButton = { TextButton(onClick = close, content = ComposableSingletons.cancelButtonContent) },
         )
     }
 }
