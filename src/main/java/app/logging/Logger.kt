@@ -3,7 +3,7 @@ package app.logging
 import android.util.Log
 
 /** 应用统一日志（标签 CallGuard）。 */
-object Logger2 {
+object Logger {
     private const val TAG = "CallGuard"
 
     fun debug(message: String) { Log.d(TAG, message) }

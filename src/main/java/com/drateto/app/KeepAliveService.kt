@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import app.logging.Logger2
+import app.logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -39,7 +39,7 @@ class KeepAliveService : Service() {
         startForeground(NOTIFICATION_ID, notification)
         FLAG = true
         scope.launch { KeepAliveHeartbeatLoop(this@KeepAliveService).run(this) }
-        Logger2.info("保活服务已启动")
+        Logger.info("保活服务已启动")
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
-import app.logging.Logger2 as Logger
+import app.logging.Logger
 import update.UpdateInfo
 
 @AndroidEntryPoint

@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.logging.Logger2
+import app.logging.Logger
 import com.drateto.app.KeepAliveService
 
 class BootReceiver : BroadcastReceiver() {
 
-  private val logger = Logger2
+  private val logger = Logger
 
   override fun onReceive(context: Context, intent: Intent) {
     when (intent.action) {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import app.logging.Logger2
+import app.logging.Logger
 import com.drateto.app.ui.ScreeningMode
 import mode.Verdict
 import ai.share.repository.BlacklistRepository
@@ -101,21 +101,21 @@ class CallScreeningServiceImpl : CallScreeningService() {
         // A missing handle or an empty number part cannot be screened, so the call is allowed.
         val rawNumber = callDetails.handle?.schemeSpecificPart
         if (rawNumber.isNullOrBlank()) {
-            Logger2.warn("无法获取来电号码，放行")
+            Logger.warn("无法获取来电号码，放行")
             allowCall(callDetails)
             return
         }
 
         val phoneNumber = PhoneNumberUtils.normalizeNumber(rawNumber)
         if (phoneNumber.isBlank() || !PhoneNumberUtils.isValidNumber(phoneNumber)) {
-            Logger2.warn("号码格式无效，放行: raw=$rawNumber")
+            Logger.warn("号码格式无效，放行: raw=$rawNumber")
             allowCall(callDetails)
             return
         }
 
         val numberHash = phoneNumber.hash()
         val maskedNumber = PhoneNumberUtils.maskNumber(phoneNumber)
-        Logger2.debug("来电筛选: masked=$maskedNumber, raw=${PhoneNumberUtils.maskNumberOrStars(rawNumber)}")
+        Logger.debug("来电筛选: masked=$maskedNumber, raw=${PhoneNumberUtils.maskNumberOrStars(rawNumber)}")
 
         scope.launch {
             val tracker = performanceMonitor.PerformanceTracker()
@@ -129,7 +129,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
                     // The completed and error paths count from startTimeNs, so they also include
                     // the dispatch wait.
                     val elapsed = (System.nanoTime() - tracker.startNanos) / 1_000_000
-                    Logger2.warn("拦截超时降级放行: masked=$maskedNumber, elapsed=${elapsed}ms")
+                    Logger.warn("拦截超时降级放行: masked=$maskedNumber, elapsed=${elapsed}ms")
                     ScreeningPerformanceMonitor.logInterceptionTimeout(
                         maskedNumber,
                         elapsed,
@@ -181,7 +181,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
                     stepTimes = cacheStats.stepTimings
                 )
 
-                Logger2.info(
+                Logger.info(
                     "拦截完成: masked=$maskedNumber, " +
                         "action=${decision.action}, risk=${decision.risk}, " +
                         "source=${decision.source}, duration=${elapsed}ms"
@@ -189,14 +189,14 @@ class CallScreeningServiceImpl : CallScreeningService() {
 
             } catch (e: Exception) {
                 val elapsed = (System.nanoTime() - startTimeNs) / 1_000_000
-                Logger2.error(e, "拦截过程中发生异常，降级放行: masked=$maskedNumber")
+                Logger.error(e, "拦截过程中发生异常，降级放行: masked=$maskedNumber")
 
                 // This nested try makes sure a failing allowCall still lets the error be logged
                 // below. A call that already has its response is not answered again.
                 if (!responded) try {
                     allowCall(callDetails)
                 } catch (e2: Exception) {
-                    Logger2.error(e2, "响应放行也失败了，来电可能无响应")
+                    Logger.error(e2, "响应放行也失败了，来电可能无响应")
                 }
 
                 Log.e("CallGuardPerf",
@@ -376,7 +376,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
                 else -> ScreeningMode.SMART
             }
         } catch (e: Exception) {
-            Logger2.warn(e, "读取拦截模式失败，使用默认智能模式")
+            Logger.warn(e, "读取拦截模式失败，使用默认智能模式")
             ScreeningMode.SMART
         }
     }
@@ -390,7 +390,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
         } catch (e: Exception) {
             // A read failure disables contacts-only filtering, and the call gets the normal
             // pipeline.
-            Logger2.warn(e, "读取仅联系人模式失败，按未开启处理")
+            Logger.warn(e, "读取仅联系人模式失败，按未开启处理")
             false
         }
     }
