@@ -4,23 +4,22 @@ import androidx.fragment.app.Fragment
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.internal.Preconditions
-import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as SourceInfo
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Class as ClassProto
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.PackageFragment as PackageProto
-import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion as BuiltInsVersion
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as MetadataVersion
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver as NameTable
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolverImpl as NameTableImpl
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData as ClassRecord
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder as ClassRecordFinder
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolverImpl
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
 
 /**
  * One class serves two roles. Which fields are meaningful depends on the constructor used: the
- * component graph for build(), or the name table, version and class source for findClassRecord.
+ * component graph for build(), or the name table, version and class source for findClassData.
  */
-class FragmentComponentBuilderImpl : FragmentComponentBuilder, ClassRecordFinder {
+class FragmentComponentBuilderImpl : FragmentComponentBuilder, ClassDataFinder {
   val first: Any?
   val second: Any?
   val third: Any?
@@ -34,7 +33,7 @@ class FragmentComponentBuilderImpl : FragmentComponentBuilder, ClassRecordFinder
   /**
    * associateBy keeps the last proto when two map to the same ClassId.
    */
-  constructor(proto: PackageProto, nameTable: NameTableImpl, version: BuiltInsVersion, classSource: (ClassIdentifier) -> SourceInfo) {
+  constructor(proto: ProtoBuf.PackageFragment, nameTable: NameResolverImpl, version: BuiltInsBinaryVersion, classSource: (ClassId) -> SourceElement) {
     first = nameTable
     second = version
     third = classSource
@@ -74,12 +73,12 @@ class FragmentComponentBuilderImpl : FragmentComponentBuilder, ClassRecordFinder
     return FragmentComponentImpl(appComponent, retainedComponent, activityComponent)
   }
 
-  override fun findClassData(classId: ClassIdentifier): ClassRecord? {
+  override fun findClassData(classId: ClassId): ClassData? {
     // The cast relies on associateBy returning a LinkedHashMap. An unknown id returns null before
     // the source function is invoked.
-    val classProto = (fourth as LinkedHashMap<*, *>)[classId] as ClassProto? ?: return null
+    val classProto = (fourth as LinkedHashMap<*, *>)[classId] as ProtoBuf.Class? ?: return null
     @Suppress("UNCHECKED_CAST")
-    val source = (third as (ClassIdentifier) -> SourceInfo).invoke(classId)
-    return ClassRecord(first as NameTable, classProto, second as MetadataVersion, source)
+    val source = (third as (ClassId) -> SourceElement).invoke(classId)
+    return ClassData(first as NameResolver, classProto, second as BinaryVersion, source)
   }
 }
