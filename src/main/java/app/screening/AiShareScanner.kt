@@ -12,7 +12,7 @@ import detect.AiDetectClient
 import detect.AiDetectReasons
 import app.data.dao.AiShareDao
 import app.data.dao.SharedEntityLookup
-import app.screening2.PhoneNumberUtils as PhoneNumberHelper
+import app.screening2.PhoneNumberUtils
 import com.drateto.app.data.local.AiSharedEntity
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.atomic.AtomicInteger
@@ -61,8 +61,8 @@ class AiShareScanner @Inject constructor(
                 val col = cursor.getColumnIndex(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER)
                 while (cursor.moveToNext()) {
                     val number = cursor.getString(col) ?: continue
-                    val normalized = PhoneNumberHelper.normalizeNumber(number)
-                    if (normalized.isNotBlank() && PhoneNumberHelper.isValidNumber(normalized))
+                    val normalized = PhoneNumberUtils.normalizeNumber(number)
+                    if (normalized.isNotBlank() && PhoneNumberUtils.isValidNumber(normalized))
                         blockedNumbers.add(normalized)
                 }
             }
@@ -93,8 +93,8 @@ class AiShareScanner @Inject constructor(
                     val colName = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME)
                     while (cursor.moveToNext()) {
                         val number = cursor.getString(colNum) ?: continue
-                        val normalized = PhoneNumberHelper.normalizeNumber(number)
-                        if (normalized.isBlank() || !PhoneNumberHelper.isValidNumber(normalized)) continue
+                        val normalized = PhoneNumberUtils.normalizeNumber(number)
+                        if (normalized.isBlank() || !PhoneNumberUtils.isValidNumber(normalized)) continue
 
                         val stats = callLogEntries.getOrPut(normalized) { CallStats() }
                         // The display name is the raw number string from that number's newest row,
@@ -177,7 +177,7 @@ class AiShareScanner @Inject constructor(
             // Blocked-only entries have a blank display name, so the normalized number is masked
             // instead.
             val display = stats.displayName.ifBlank { phone }
-            val masked = PhoneNumberHelper.maskNumber(display)
+            val masked = PhoneNumberUtils.maskNumber(display)
 
             // An update keeps the record's hash, number and status, and its counts never decrease.
             entities.add(

@@ -3,7 +3,7 @@ package app.screening2
 import android.util.Log
 import ai.share.model.RiskLevel
 import com.drateto.app.data.local.CallLogEntity
-import detect.CallAction as InterceptAction
+import detect.CallAction
 
 private const val TAG = "InterceptLogger"
 
@@ -12,7 +12,7 @@ suspend fun InterceptLogger.writeLog(
     hash: String,
     type: String,
     riskLevel: RiskLevel?,
-    action: InterceptAction,
+    action: CallAction,
     source: String,
     decisionMs: Long,
     reason: String?,

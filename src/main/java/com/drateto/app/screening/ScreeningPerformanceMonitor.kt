@@ -1,7 +1,7 @@
 package com.drateto.app.screening
 
 import ai.share.model.RiskLevel
-import detect.CallAction as InterceptAction
+import detect.CallAction
 import android.util.Log
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -88,7 +88,7 @@ class ScreeningPerformanceMonitor @Inject constructor() {
          */
         fun logInterceptionCompleted(
             maskedPhone: String,
-            action: InterceptAction?,
+            action: CallAction?,
             riskLevel: RiskLevel,
             source: String,
             snapshot: PerformanceSnapshot,
