@@ -34,7 +34,7 @@ fun SettingsScreen(
         floatingActionButton = { FloatingActionButton(onClick = { addDialog.value = true }, content = ComposableSingletons.addNumberIconContent) },
         containerColor = MaterialTheme.colorScheme.background,
     ) { padding ->
-        ProfileScreenLambda2(padding, authViewModel, userState, tabState, blacklist, profileViewModel, whitelist)
+        ProfileScreenContent(padding, authViewModel, userState, tabState, blacklist, profileViewModel, whitelist)
     }
 
     if (addDialog.value) {

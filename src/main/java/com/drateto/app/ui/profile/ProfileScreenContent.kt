@@ -19,7 +19,7 @@ import com.drateto.app.ui.UserAccount
 import com.drateto.app.ui.profile.ProfileListTab
 
 @Composable
-fun ProfileScreenLambda2(
+fun ProfileScreenContent(
     padding: PaddingValues,
     authViewModel: AuthViewModel,
     userState: State<UserAccount>,
