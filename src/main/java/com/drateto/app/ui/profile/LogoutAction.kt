@@ -8,7 +8,7 @@ import com.drateto.app.ui.logoutCoroutine
 /**
  * The work runs in viewModelScope, so it is cancelled when the ViewModel is cleared.
  */
-class UserCardRefreshAction(private val viewModel: AuthViewModel) : Function0<kotlin.Unit> {
+class LogoutAction(private val viewModel: AuthViewModel) : Function0<kotlin.Unit> {
     override fun invoke() {
         viewModel.viewModelScope.launch { logoutCoroutine(viewModel) }
     }
