@@ -1,7 +1,7 @@
 /*
  * Stand-in for the two members of an HTTP/2 connection that the ping task calls: its frame
  * writer's ping and close. OkHttp keeps close internal to its module, and its ping takes other
- * arguments; no job runs through here.
+ * arguments; the app never runs the ping task.
  */
 package app.network.pool
 
